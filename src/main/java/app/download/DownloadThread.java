@@ -1,0 +1,261 @@
+package app.download;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.CursorIndexOutOfBoundsException;
+import android.os.Build;
+import android.util.Log;
+
+import app.database.DownloadDatabase;
+import app.util.FileUtil;
+import app.util.LogUtil;
+
+import com.dorravik.wonderfulstore.mxdatafactory.item.ApkInfoItem;
+
+import g.a.a.j0.r.d_2;
+import g.a.a.j0.r.j;
+import g.a.a.o0.h.i;
+import g.a.a.r0.b_2;
+import g.a.a.r0.c_2;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.MalformedURLException;
+import java.net.URI;
+
+public class DownloadThread extends Thread {
+
+    private DownloadDatabase databaseHelper;
+    private DownloadManager downloadManager;
+
+    private Context context;
+
+    ApkInfoItem apkItem;
+    public static boolean paused = false;
+
+    public DownloadThread(ApkInfoItem apkInfo, Context context) {
+	this.apkItem = apkInfo;
+	this.context = context;
+	this.databaseHelper = DownloadDatabase.getInstance(context);
+	this.downloadManager = DownloadManager.getInstance();
+    }
+
+    @Override
+    public void run() {
+	Intent sIntent = null;
+
+	synchronized (apkItem) {
+	    LogUtil.debug("xxxx","tester----11111111");
+	    {
+		//比如在下载開始時，發送一個廣播
+		 sIntent = new Intent("wonderfulstore.download.start");
+		 sIntent.putExtra("pkg", apkItem.getPackageName());
+		 context.sendBroadcast(sIntent);
+
+	    }
+
+
+	    apkItem.setState(2);
+	    databaseHelper.updateDownloadProgress(apkItem.getState(),
+		    apkItem.getProgress(), apkItem.getPackageName());
+	    downloadManager.refreshCursor();
+	    Intent intent = null;
+
+	    try {
+		File apkFile = new File(apkItem.getFile());
+
+		if (!apkFile.exists()) {
+		    apkFile.createNewFile();
+		    FileUtil.setPermissions(apkItem.getFile());
+
+		} else {// 已存在,打印文件长度
+		    long temsize = apkFile.length();
+		    LogUtil.info("DownThread", "file="+apkItem.getFile()+" pos="+temsize);
+		}
+
+		// 得到URL对象
+		URI url = new URI(apkItem.getUrl());
+		LogUtil.debug("haha", "url=" + url);
+
+		// 开启连接HTTP连接
+		b_2 httpParams = new b_2();
+
+		c_2.g(httpParams, 60000);
+		c_2.h(httpParams, 30000);
+		c_2.i(httpParams, 8192);
+		HttpClient httpClient = new i(
+			httpParams);
+		j httpRequest = new d_2(url);
+
+		HttpResponse response = httpClient.execute(
+			httpRequest);
+		int statusCode = response.getStatusLine()
+			.getStatusCode();
+		LogUtil.debug("重新下载","timeouts=" + statusCode);
+
+		// 判断请求是否成功(200 或 206)
+
+		if (statusCode != 200
+			&& statusCode != 206) {
+		    apkItem.setState(5);
+
+		    databaseHelper.updateDownloadState(apkItem.getState(),
+			    apkItem.getPackageName());
+		    downloadManager.removeFuture(apkItem.getPackageName());
+		    intent = new Intent("wonderfulstore.download.failed");
+		    intent.putExtra("pkg", apkItem.getPackageName());
+		    LogUtil.debug("重新下载","3333");
+		} else {// 请求数据成功
+
+		    LogUtil.debug("重新下载","44444");
+		    // 获取从服务器返回的数据输入流
+		    InputStream is = response.getEntity()
+			    .getContent();
+		    long totalLength = response.getEntity()
+			    .getContentLength();// 本次请求总字节数
+		    LogUtil.info("DownThread","totalLength="+totalLength+" apkInfo.getPackageName()="+apkItem.getPackageName()+" size="+apkItem.getSize());
+
+		    // 将数据写进文件
+		    RandomAccessFile rfile = new RandomAccessFile(apkItem.getFile(),
+			    "rw");
+		    // 用来存储每次读取到的数据,并将其写进文件中
+		    byte buffer[] = new byte[1024 * 10];
+		    int totalReaded = 0;
+		    // 要不断地读取到总数据末尾才算完
+		    long received = 0;
+		    int curProgress = 0;
+		    while (!paused) {
+			if (databaseHelper.getDownloadState(apkItem.getPackageName()) != 2) {
+			    LogUtil.info("DownThread", "state is not DOWNING.pause???");
+			    break;
+			}
+			// 读取
+		    	  totalReaded = is.read(buffer);
+		    	  received += totalReaded;
+			// 如果小于0说明已经读取完成或者出错
+		    	  if (totalReaded <= 0 && apkItem.getProgress() == 100) {
+                // 更新状态
+		    		 apkItem.setState(4);
+		    		 databaseHelper.updateDownloadProgress(
+		    				apkItem.getState(), 100,
+		    				apkItem.getPackageName());
+		    		 downloadManager.removeFuture(apkItem.getPackageName());
+		    		 FileUtil.setPermissions(apkItem.getFile());
+                 Log.d("DownThread","Build.VERSION.SDK_INT="+Build.VERSION.SDK_INT);
+				   intent = new Intent("wonderfulstore.download.tuisong");
+			  	   intent.putExtra("apk", apkItem);
+		           break;
+		    	  }
+		    	  rfile.write(buffer, 0, totalReaded);
+		    	  int percent = (int) ((float) received / (float) totalLength * 100);
+		    	  if (curProgress != percent) {
+		    		       apkItem.setProgress(percent);
+			               if (downloadManager.getListener() != null)
+			               {
+			            	   downloadManager.getListener().onDownloadProgress(apkItem);
+			               }
+			               curProgress = percent;
+		    	  }
+			// 更新
+		    	  if (percent == 100)
+		    	  {
+		    	      databaseHelper.updateDownloadProgress(
+					    apkItem.getState(), percent,apkItem.getPackageName());
+			    downloadManager.refreshCursor();
+
+			}
+		    }
+
+		    rfile.close();
+		    LogUtil.info("downthread", "----222stoping pkg="+apkItem.getPackageName());
+
+		    try {
+			httpRequest.z();
+			LogUtil.info("downthread", "----333stoping pkg="+apkItem.getPackageName()+" is.avail="+is.available());
+		    } catch (IOException e) {
+			e.printStackTrace();
+		    }
+
+		}
+		LogUtil.info("downthread", "----exit pkg="+apkItem.getPackageName());
+
+	    } catch (MalformedURLException e) {
+		apkItem.setState(5);
+		if (null != downloadManager.getListener())
+		{
+		    downloadManager.getListener().onDownloadFailed(apkItem.getPackageName());
+		}
+		databaseHelper.updateDownloadProgress(apkItem.getState(),
+			apkItem.getProgress(), apkItem.getPackageName());
+		databaseHelper.updateDownloadState(apkItem.getState(),
+			apkItem.getPackageName());
+		downloadManager.removeFuture(apkItem.getPackageName());
+
+		intent = new Intent("wonderfulstore.download.failed");
+		intent.putExtra("pkg", apkItem.getPackageName());
+
+		e.printStackTrace();
+	    } catch (IOException e) {
+		apkItem.setState(5);
+		if (null != downloadManager.getListener())
+		{
+		    downloadManager.getListener().onDownloadFailed(apkItem.getPackageName());
+		}
+		databaseHelper.updateDownloadProgress(apkItem.getState(),
+			apkItem.getProgress(), apkItem.getPackageName());
+		databaseHelper.updateDownloadState(apkItem.getState(),
+			apkItem.getPackageName());
+		downloadManager.removeFuture(apkItem.getPackageName());
+
+		intent = new Intent("wonderfulstore.download.failed");
+		intent.putExtra("pkg", apkItem.getPackageName());
+
+		e.printStackTrace();
+	    } catch (CursorIndexOutOfBoundsException e) {
+
+		// 检查该应用是否存在数据库中,不存在则不处理该任务
+		if (databaseHelper.hasDownload(apkItem.getPackageName())) {
+		    apkItem.setState(5);
+		    if (null != downloadManager.getListener())
+		    {
+		        downloadManager.getListener().onDownloadFailed(apkItem.getPackageName());
+		    }
+		    databaseHelper.updateDownloadProgress(apkItem.getState(),
+			    apkItem.getProgress(), apkItem.getPackageName());
+		    databaseHelper.updateDownloadState(apkItem.getState(),
+			    apkItem.getPackageName());
+		    downloadManager.removeFuture(apkItem.getPackageName());
+
+		    intent = new Intent("wonderfulstore.download.failed");
+		    intent.putExtra("pkg", apkItem.getPackageName());
+
+		}
+		e.printStackTrace();
+	    } catch (Exception e) {
+		apkItem.setState(5);
+		if (null != downloadManager.getListener())
+		{
+		    downloadManager.getListener().onDownloadFailed(apkItem.getPackageName());
+		}
+		databaseHelper.updateDownloadProgress(apkItem.getState(),
+			apkItem.getProgress(), apkItem.getPackageName());
+		databaseHelper.updateDownloadState(apkItem.getState(),
+			apkItem.getPackageName());
+		downloadManager.removeFuture(apkItem.getPackageName());
+
+		intent = new Intent("wonderfulstore.download.failed");
+		intent.putExtra("pkg", apkItem.getPackageName());
+
+		e.printStackTrace();
+	    }
+	    if (intent != null) {
+		context.sendBroadcast(intent);
+	    }
+	}
+    }
+}

@@ -1,0 +1,84 @@
+package com.dorravik.wonderfulstore.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import app.screen.adapt.Styleable;
+import app.screen.adapt.util.ScreenAdapter;
+
+/**
+ * FrameLayout that scales its declared size and margins through ScreenAdapter. Each part runs only
+ * once, so values are not scaled twice.
+ */
+public class LoadFrameLayout extends FrameLayout {
+
+    private int attrWidth = 0;
+    private int attrHeight = 0;
+    private boolean attributesRead = false;
+    private boolean marginsApplied = false;
+
+    public LoadFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        readAttributes(context, attrs);
+    }
+
+    public LoadFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        readAttributes(context, attrs);
+    }
+
+    /**
+     * Vertical margins are scaled by height and horizontal ones by width.
+     */
+    private void applyDensityMargins(ViewGroup.MarginLayoutParams lp) {
+        lp.bottomMargin = (int) ScreenAdapter.scaleHeight(lp.bottomMargin);
+        lp.topMargin = (int) ScreenAdapter.scaleHeight(lp.topMargin);
+        lp.leftMargin = (int) ScreenAdapter.scaleWidth(lp.leftMargin);
+        lp.rightMargin = (int) ScreenAdapter.scaleWidth(lp.rightMargin);
+    }
+
+
+    private void readAttributes(Context context, AttributeSet attrs) {
+        // The flag makes a second call a no-op, so attributes are never scaled twice.
+        if (!attributesRead) {
+            attributesRead = true;
+            TypedArray array = context.obtainStyledAttributes(attrs, Styleable.AutoScaleLayout);
+            attrWidth = array.getLayoutDimension(1, 0);
+            attrHeight = array.getLayoutDimension(2, 0);
+            array.recycle();
+            // The raw attribute value is scaled after the TypedArray is recycled. Only positive
+            // results are used later.
+            attrWidth = (int) ScreenAdapter.scaleWidth(attrWidth);
+            attrHeight = (int) ScreenAdapter.scaleHeight(attrHeight);
+
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Margins are changed in place on the real params. Without this flag every measure pass
+        // would scale them again.
+        if (!marginsApplied) {
+            marginsApplied = true;
+            ViewGroup.LayoutParams lp = getLayoutParams();
+            if (lp != null) {
+                if (lp instanceof ViewGroup.MarginLayoutParams) {
+                    applyDensityMargins((ViewGroup.MarginLayoutParams) lp);
+                    // Only a positive fixed size replaces the params. A zero or negative value
+                    // keeps the size from the layout.
+                    if (attrWidth > 0) {
+                        lp.width = attrWidth;
+                    }
+                    if (attrHeight > 0) {
+                        lp.height = attrHeight;
+                    }
+                }
+            }
+            setLayoutParams(lp);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}

@@ -1,0 +1,78 @@
+package com.dorravik.wonderfulstore.view;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public class MyGridLayoutManager extends GridLayoutManager {
+    public MyGridLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
+    }
+
+    /**
+     * 130 is View.FOCUS_DOWN. When normal search fails, focus moves one full row down if a view
+     * exists there, and stays otherwise.
+     */
+    @Override
+    public View onFocusSearchFailed(View focused, int direction, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        switch (direction) {
+            case 130:
+                int currentPosition = f0(focused);
+                int columnNum = F2();
+                int focusPosition = currentPosition + columnNum;
+                if (z(focusPosition) != null) {
+                    return z(focusPosition);
+                }
+                return focused;
+            default:
+                return super.onFocusSearchFailed(focused, direction, recycler, state);
+        }
+    }
+
+
+    /**
+     * Same grid focus arithmetic as FocusGridLayoutManager, except that moving down past the end
+     * clamps to the last position.
+     */
+    @Override
+    public View onInterceptFocusSearch(
+            View focused,
+            int direction) {
+        //列数
+        int columnNum = F2();
+        //总数量
+        int itemCount = V();
+        //获取焦点在总数量中的应该在哪一个位置
+        int currentPosition = f0(focused);
+        //根据焦点的位置+方向,找到应该焦点的位置,并且对边缘作一些处理
+        switch (direction) {
+            case View.FOCUS_UP:
+                currentPosition -= columnNum;
+                break;
+            case View.FOCUS_RIGHT:
+                currentPosition++;
+                break;
+            case View.FOCUS_DOWN:
+                currentPosition += columnNum;
+                // Example: with 10 items and 4 columns, moving down from position 8 gives 12,
+                // which clamps to 9, the last item.
+                if (currentPosition >= itemCount) {
+                    currentPosition = itemCount - 1;
+                    return z(currentPosition);
+                }
+                break;
+
+            case View.FOCUS_LEFT:
+                currentPosition--;
+        }
+        //判断最后调整位置值是否小于总数,大于0
+        if (currentPosition < 0) {
+            return focused;
+        } else if (currentPosition >= itemCount) {
+            return focused;
+        }
+        //返回对应位置的View
+        return z(currentPosition);
+    }
+}
