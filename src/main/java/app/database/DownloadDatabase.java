@@ -7,10 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import app.download.DownloadThread;
-import app.util.LogUtil;
-import app.util.NameConverter;
 
 import com.dorravik.wonderfulstore.mxdatafactory.item.ApkInfoItem;
+import com.dorravik.wonderfulstore.util.LogUtil;
+import com.dorravik.wonderfulstore.util.PinYinUtil;
 
 import java.util.List;
 
@@ -171,8 +171,8 @@ public class DownloadDatabase extends SQLiteOpenHelper {
 	    for (int i = 0; i < appsList.size(); i++) {
 		ApkInfoItem apkInfo = appsList.get(i);
 		// set short name and full name
-		apkInfo.setShortName(NameConverter.toShortName(apkInfo.getName()));
-		apkInfo.setFullName(NameConverter.toFullName(apkInfo.getName()));
+		apkInfo.setShortName(PinYinUtil.getFirstSpell(apkInfo.getName()));
+		apkInfo.setFullName(PinYinUtil.getFullSpell(apkInfo.getName()));
 		// build bind args
 		Object[] bindArgs = { apkInfo.getName(),
 			apkInfo.getPackageName(), apkInfo.getUrl(),
@@ -231,7 +231,7 @@ public class DownloadDatabase extends SQLiteOpenHelper {
 	
 	String[] selectionArgs = new String[]{shortName+"%"};
 	String selectSql = "SELECT * from allapps where shortname like ?";
-	LogUtil.info("SqlLiteHelp", "queryAllAppByShortName selectSql="+selectSql);
+	LogUtil.i("SqlLiteHelp", "queryAllAppByShortName selectSql="+selectSql);
 	Cursor cursor = database.rawQuery(selectSql, selectionArgs);
 	return cursor;
     }
@@ -292,7 +292,7 @@ public class DownloadDatabase extends SQLiteOpenHelper {
 		database.execSQL(sql, new Object[] { String.valueOf(pkg) });
 	    } catch (SQLException e) {
 		e.printStackTrace();
-		LogUtil.debug("更新下载进度失败,", e.getMessage());
+		LogUtil.d("更新下载进度失败,", e.getMessage());
 	    }
 	}
     }

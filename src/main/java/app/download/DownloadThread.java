@@ -8,18 +8,16 @@ import android.util.Log;
 
 import app.database.DownloadDatabase;
 import app.util.FileUtil;
-import app.util.LogUtil;
 
 import com.dorravik.wonderfulstore.mxdatafactory.item.ApkInfoItem;
-
-import g.a.a.j0.r.d_2;
-import g.a.a.j0.r.j;
-import g.a.a.o0.h.i;
-import g.a.a.r0.b_2;
-import g.a.a.r0.c_2;
+import com.dorravik.wonderfulstore.util.LogUtil;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,7 +48,7 @@ public class DownloadThread extends Thread {
 	Intent sIntent = null;
 
 	synchronized (apkItem) {
-	    LogUtil.debug("xxxx","tester----11111111");
+	    LogUtil.d("xxxx","tester----11111111");
 	    {
 		//比如在下载開始時，發送一個廣播
 		 sIntent = new Intent("wonderfulstore.download.start");
@@ -75,28 +73,28 @@ public class DownloadThread extends Thread {
 
 		} else {// 已存在,打印文件长度
 		    long temsize = apkFile.length();
-		    LogUtil.info("DownThread", "file="+apkItem.getFile()+" pos="+temsize);
+		    LogUtil.i("DownThread", "file="+apkItem.getFile()+" pos="+temsize);
 		}
 
 		// 得到URL对象
 		URI url = new URI(apkItem.getUrl());
-		LogUtil.debug("haha", "url=" + url);
+		LogUtil.d("haha", "url=" + url);
 
 		// 开启连接HTTP连接
-		b_2 httpParams = new b_2();
+		BasicHttpParams httpParams = new BasicHttpParams();
 
-		c_2.g(httpParams, 60000);
-		c_2.h(httpParams, 30000);
-		c_2.i(httpParams, 8192);
-		HttpClient httpClient = new i(
+		HttpConnectionParams.setConnectionTimeout(httpParams, 60000);
+		HttpConnectionParams.setSoTimeout(httpParams, 30000);
+		HttpConnectionParams.setSocketBufferSize(httpParams, 8192);
+		HttpClient httpClient = new DefaultHttpClient(
 			httpParams);
-		j httpRequest = new d_2(url);
+		HttpGet httpRequest = new HttpGet(url);
 
 		HttpResponse response = httpClient.execute(
 			httpRequest);
 		int statusCode = response.getStatusLine()
 			.getStatusCode();
-		LogUtil.debug("重新下载","timeouts=" + statusCode);
+		LogUtil.d("重新下载","timeouts=" + statusCode);
 
 		// 判断请求是否成功(200 或 206)
 
@@ -109,16 +107,16 @@ public class DownloadThread extends Thread {
 		    downloadManager.removeFuture(apkItem.getPackageName());
 		    intent = new Intent("wonderfulstore.download.failed");
 		    intent.putExtra("pkg", apkItem.getPackageName());
-		    LogUtil.debug("重新下载","3333");
+		    LogUtil.d("重新下载","3333");
 		} else {// 请求数据成功
 
-		    LogUtil.debug("重新下载","44444");
+		    LogUtil.d("重新下载","44444");
 		    // 获取从服务器返回的数据输入流
 		    InputStream is = response.getEntity()
 			    .getContent();
 		    long totalLength = response.getEntity()
 			    .getContentLength();// 本次请求总字节数
-		    LogUtil.info("DownThread","totalLength="+totalLength+" apkInfo.getPackageName()="+apkItem.getPackageName()+" size="+apkItem.getSize());
+		    LogUtil.i("DownThread","totalLength="+totalLength+" apkInfo.getPackageName()="+apkItem.getPackageName()+" size="+apkItem.getSize());
 
 		    // 将数据写进文件
 		    RandomAccessFile rfile = new RandomAccessFile(apkItem.getFile(),
@@ -131,7 +129,7 @@ public class DownloadThread extends Thread {
 		    int curProgress = 0;
 		    while (!paused) {
 			if (databaseHelper.getDownloadState(apkItem.getPackageName()) != 2) {
-			    LogUtil.info("DownThread", "state is not DOWNING.pause???");
+			    LogUtil.i("DownThread", "state is not DOWNING.pause???");
 			    break;
 			}
 			// 读取
@@ -172,17 +170,17 @@ public class DownloadThread extends Thread {
 		    }
 
 		    rfile.close();
-		    LogUtil.info("downthread", "----222stoping pkg="+apkItem.getPackageName());
+		    LogUtil.i("downthread", "----222stoping pkg="+apkItem.getPackageName());
 
 		    try {
-			httpRequest.z();
-			LogUtil.info("downthread", "----333stoping pkg="+apkItem.getPackageName()+" is.avail="+is.available());
+			httpRequest.abort();
+			LogUtil.i("downthread", "----333stoping pkg="+apkItem.getPackageName()+" is.avail="+is.available());
 		    } catch (IOException e) {
 			e.printStackTrace();
 		    }
 
 		}
-		LogUtil.info("downthread", "----exit pkg="+apkItem.getPackageName());
+		LogUtil.i("downthread", "----exit pkg="+apkItem.getPackageName());
 
 	    } catch (MalformedURLException e) {
 		apkItem.setState(5);

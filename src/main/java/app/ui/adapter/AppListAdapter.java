@@ -10,13 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import app.store.main.util.DensityUtils;
-import app.store.main.util.FileUtil;
+import app.util.FileUtil;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dorravik.wonderfulstore.R;
 import com.dorravik.wonderfulstore.module.DetailActivity;
 import com.dorravik.wonderfulstore.mxdatafactory.item.ApkInfoItem;
+import com.dorravik.wonderfulstore.util.MeasureUtil;
 import com.dorravik.wonderfulstore.view.LoadImageView;
 import com.dorravik.wonderfulstore.view.LoadTextView;
 
@@ -127,9 +127,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppItemH
             super(view);
             this.icon = (SimpleDraweeView) view.findViewById(R.id.app_icon);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.icon.getLayoutParams();
-            layoutParams.width = (int) DensityUtils.scaleWidth(152.0f);
-            layoutParams.height = (int) DensityUtils.scaleHeight(152.0f);
-            layoutParams.leftMargin = (int) DensityUtils.scaleWidth(18.0f);
+            layoutParams.width = (int) MeasureUtil.getWidthSize(152.0f);
+            layoutParams.height = (int) MeasureUtil.getHeightSize(152.0f);
+            layoutParams.leftMargin = (int) MeasureUtil.getWidthSize(18.0f);
             this.icon.setLayoutParams(layoutParams);
             this.downloadButton = (LoadImageView) view.findViewById(R.id.app_down);
             this.nameView = (LoadTextView) view.findViewById(R.id.app_name);

@@ -15,7 +15,7 @@ import com.dorravik.wonderfulstore.R;
 import com.dorravik.wonderfulstore.module.DetailActivity;
 import com.dorravik.wonderfulstore.mxdatafactory.item.ApkInfoItem;
 import com.dorravik.wonderfulstore.util.MeasureUtil;
-import com.dorravik.wonderfulstore.util.Tools;
+import app.util.FileUtil;
 import com.dorravik.wonderfulstore.view.LoadImageView;
 import com.dorravik.wonderfulstore.view.LoadTextView;
 
@@ -103,7 +103,7 @@ public class AllPageAdapter extends RecyclerView.Adapter<AllPageAdapter.ViewHold
             holder.appName.setText(apkInfo.getName());
             // getSize must be a numeric string; Long.valueOf throws NumberFormatException on
             // anything else, null included.
-            holder.appSize.setText(mContext.getResources().getString(R.string.size)+ Tools.changeMemorySize(Long.valueOf(apkInfo.getSize())));
+            holder.appSize.setText(mContext.getResources().getString(R.string.size)+ FileUtil.formatSize(Long.valueOf(apkInfo.getSize())));
 
             // An outside click listener replaces the default detail launch rather than running
             // with it.
@@ -173,7 +173,7 @@ public class AllPageAdapter extends RecyclerView.Adapter<AllPageAdapter.ViewHold
         if (holder != null) {
             SimpleDraweeView simpleDraweeView = holder.icon;
             simpleDraweeView.destroyDrawingCache();
-            simpleDraweeView.setImageURI(null);
+            simpleDraweeView.setImageURI((Uri) null);
         }
     }
 

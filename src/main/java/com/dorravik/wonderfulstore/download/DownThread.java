@@ -9,7 +9,7 @@ import android.util.Log;
 import com.dorravik.wonderfulstore.db.SqlLiteHelp;
 import com.dorravik.wonderfulstore.mxdatafactory.item.ApkInfoItem;
 import com.dorravik.wonderfulstore.util.LogUtil;
-import com.dorravik.wonderfulstore.util.Tools;
+import app.util.FileUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -94,7 +94,7 @@ public class DownThread extends Thread {
 				File fileOutTemp = new File(apkInfo.getFile());
 				if (!fileOutTemp.exists()) {
 					fileOutTemp.createNewFile();
-					Tools.chmodPath(apkInfo.getFile());
+					FileUtil.setPermissions(apkInfo.getFile());
 				} else {
 					long pos = fileOutTemp.length();
 					LogUtil.i("DownThread", "file=" + apkInfo.getFile()+" pos="+pos);
@@ -139,7 +139,7 @@ public class DownThread extends Thread {
 								apkInfo.setState(COMPELETE);
 								sqlLiteHelp.updateStateProgress(apkInfo.getState(), 100, apkInfo.getPackageName());
 								pool.removeFuture(apkInfo.getPackageName());
-								Tools.chmodPath(apkInfo.getFile());
+								FileUtil.setPermissions(apkInfo.getFile());
 								Log.d("DownThread" ,"Build.VERSION.SDK_INT="+Build.VERSION.SDK_INT);
 								intent = new Intent(TUISONGDOWNLOAD_ACTION_COMPELETE);
 								intent.putExtra("apk", apkInfo);

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.dorravik.wonderfulstore.R;
 import com.dorravik.wonderfulstore.db.SqlLiteHelp;
 import com.dorravik.wonderfulstore.mxdatafactory.item.ApkInfoItem;
-import com.dorravik.wonderfulstore.util.Tools;
+import app.util.FileUtil;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
@@ -106,7 +106,7 @@ public class ForegroundThreadPool {
 		File fileRoms = new File(mContext.getFilesDir() + "/download");
 		if (!fileRoms.exists() || fileRoms.isFile()) {
 			fileRoms.mkdirs();
-			Tools.chmodPath(fileRoms.getAbsolutePath());
+			FileUtil.setPermissions(fileRoms.getAbsolutePath());
 		}
 
 		apkInfo.setFile(fileRoms.getAbsolutePath() + "/"
@@ -177,9 +177,9 @@ public class ForegroundThreadPool {
 			Toast.makeText(context, item.getName() + context.getString(R.string.installing), Toast.LENGTH_LONG).show();
 		}
 		File file = new File(item.getFile());
-		boolean issuccess = Tools.installApkInRoot(file, context);
+		boolean issuccess = FileUtil.installApk(file, context);
 		if (!issuccess) {
-			Tools.normalInstall(item, context);
+			FileUtil.openInstaller(item, context);
 		}
 	}
 	

@@ -25,36 +25,34 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.DigitalClock;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.adapter.AppAdapter;
-import app.adapter.TypeAdapter;
+import app.ui.adapter.AppListAdapter;
+import app.ui.adapter.PageListAdapter;
 import app.database.DownloadDatabase;
 import app.download.DownloadListener;
 import app.download.DownloadManager;
-import app.download.DownloadTask;
-import app.net.api.AppApi;
-import app.util.AppLogger;
 import app.util.FileUtil;
-import app.util.LoadingHelper;
-import app.util.ScreenUtil;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.dorravik.wonderfulstore.R;
+import com.dorravik.wonderfulstore.mxdatafactory.datafactory.AllPageResponse;
 import com.dorravik.wonderfulstore.mxdatafactory.item.ApkInfoItem;
 import com.dorravik.wonderfulstore.mxdatafactory.item.AppDetailInfoItem;
-import com.dorravik.wonderfulstore.view.AppDetailDialog;
-import com.dorravik.wonderfulstore.view.ConfirmDialog;
-import com.dorravik.wonderfulstore.view.DigitalClock;
+import com.dorravik.wonderfulstore.util.LogUtil;
+import com.dorravik.wonderfulstore.util.MeasureUtil;
+import com.dorravik.wonderfulstore.util.Utils;
+import com.dorravik.wonderfulstore.view.UpdateTipDialog;
+import com.dorravik.wonderfulstore.view.NetworkDialog;
 import com.dorravik.wonderfulstore.view.DownloadingDialog;
-import com.dorravik.wonderfulstore.view.ErrorDialog;
+import com.dorravik.wonderfulstore.view.ToastDialog;
 import com.dorravik.wonderfulstore.view.MyGridLayoutManager;
 import com.dorravik.wonderfulstore.view.SpaceItemDecoration;
-import com.dorravik.wonderfulstore.view.TypeSpaceDecoration;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -91,8 +89,8 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
 
     private String myAppUrl = null;
 
-    private ErrorDialog errorDialog = null;
-    private AppDetailDialog updateDialog = null;
+    private ToastDialog errorDialog = null;
+    private UpdateTipDialog updateDialog = null;
     private DownloadingDialog progressDialog = null;
 
     private Context context = null;
@@ -111,8 +109,8 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
     private List<ApkInfoItem> dbApps = null;
     private List<ApkInfoItem> allApps = null;
 
-    private TypeAdapter typeAdapter = null;
-    private AppAdapter appAdapter = null;
+    private PageListAdapter typeAdapter = null;
+    private AppListAdapter appAdapter = null;
 
     private View leftItemView = null;
     private View firstAppView = null;
@@ -124,7 +122,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
 
     private boolean backPressed = false;
 
-    private ConfirmDialog notifyDialog = null;
+    private NetworkDialog notifyDialog = null;
     private int networkType = 0;
 
     private ImageView netStateIcon = null;
@@ -140,7 +138,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                     backPressed = false;
                     break;
                 case 2:
-                    LoadingHelper.dismiss();
+                    Utils.loadingClose_Tv();
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -184,15 +182,15 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                         appList.addAll(dbApps);
                         int size = appList.size();
                         pageCount = size % 3 == 0 ? size / 3 : size / 3 + 1;
-                        appAdapter = new AppAdapter(context, appList);
-                        appAdapter.setClickListener(MainActivity.this);
+                        appAdapter = new AppListAdapter(context, appList);
+                        appAdapter.setOnItemClickListener(MainActivity.this);
                         appRecycler.setAdapter(appAdapter);
 
                         pageText.setText("1/"+pageCount+"行");
                     }
                     break;
                 case 7:
-                    RecyclerView.ViewHolder viewHolder = typeRecycler.Q(1);
+                    RecyclerView.ViewHolder viewHolder = typeRecycler.findViewHolderForAdapterPosition(1);
                     if (viewHolder != null) {
                         viewHolder.itemView.requestFocus();
                         TextView itemName = (TextView) viewHolder.itemView.findViewById(R.id.all_page_item_name);
@@ -202,16 +200,16 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                     }
                     break;
                 case 8:
-                    LoadingHelper.dismiss();
-                    updateDialog = new AppDetailDialog(MainActivity.this, R.style.first_dialog, appDetail);
-                    updateDialog.setCloseListener(new View.OnClickListener() {
+                    Utils.loadingClose_Tv();
+                    updateDialog = new UpdateTipDialog(MainActivity.this, R.style.first_dialog, appDetail);
+                    updateDialog.setCancelClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
                             updateDialog.dismiss();
                         }
                     });
-                    updateDialog.setDownloadListener(new View.OnClickListener() {
+                    updateDialog.setOKClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -232,10 +230,10 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                     updateDialog.show();
                     break;
                 case 10:
-                    errorDialog = new ErrorDialog(MainActivity.this, R.style.error_dialog_style);
+                    errorDialog = new ToastDialog(MainActivity.this, R.style.error_dialog_style);
                     errorDialog.setCancelable(true);
                     errorDialog.setCanceledOnTouchOutside(true);
-                    errorDialog.setMessage(getString(R.string.no_update));
+                    errorDialog.setShowMsg(getString(R.string.no_update));
                     errorDialog.show();
                     handler.sendEmptyMessageDelayed(5, 4000);
                     break;
@@ -244,7 +242,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                     if (downloadItem.getState() != 3) {
                         for (int i = 0; i < appList.size(); i++) {
                             if (appList.get(i).getPackageName().equals(downloadItem.getPackageName())) {
-                                RecyclerView.ViewHolder itemView = appRecycler.Q(i);
+                                RecyclerView.ViewHolder itemView = appRecycler.findViewHolderForAdapterPosition(i);
                                 if (itemView != null) {
                                     ImageView progressIcon = (ImageView) itemView.itemView.findViewById(R.id.app_down);
                                     if (progressIcon != null) {
@@ -271,10 +269,10 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                 case 12:
                     String pkgName = (String) msg.obj;
                     Toast.makeText(context, pkgName + "下载失败", Toast.LENGTH_LONG).show();
-                    AppLogger.warn(TAG, pkgName + "下载失败");
+                    LogUtil.w(TAG, pkgName + "下载失败");
                     for (int i = 0; i < appList.size(); i++) {
                         if (appList.get(i).getPackageName().equals(pkgName)) {
-                            RecyclerView.ViewHolder itemView = appRecycler.Q(i);
+                            RecyclerView.ViewHolder itemView = appRecycler.findViewHolderForAdapterPosition(i);
                             if (itemView != null) {
                                 ImageView progressIcon = (ImageView) itemView.itemView.findViewById(R.id.app_down);
                                 if (progressIcon != null) {
@@ -304,7 +302,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                     if (allApps != null && allApps.size() > 0) {
                         database.saveAllApps(allApps);
                     }
-                    LoadingHelper.dismiss();
+                    Utils.loadingClose_Tv();
                     break;
                 case 15://update progress bar
                     int progress = msg.arg1;
@@ -323,14 +321,14 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
             try {
                 if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
                     String pkgName = intent.getDataString();
-                    AppLogger.debug(TAG, "ACTION_PACKAGE_ADDED pkgName=" + pkgName);
+                    LogUtil.d(TAG, "ACTION_PACKAGE_ADDED pkgName=" + pkgName);
                     pkgName = pkgName.substring(8, pkgName.length());
                     if (pkgName.equals("com.dorravik.live")) {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 String model=Build.MODEL;
-                                AppLogger.info(TAG,"model:"+model);
+                                LogUtil.i(TAG,"model:"+model);
                                 if (model.equals("X9")||model.equals("X2 Grand")||model.equals("X2S")){
                                     FileUtil.launchPackage("com.cts.live", MainActivity.this);
                                 }
@@ -339,7 +337,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                     }
                     for (int i = 0; i < appList.size(); i++) {
                         ApkInfoItem apk = appList.get(i);
-                        AppLogger.debug(TAG, "apk=" + apk.getPackageName());
+                        LogUtil.d(TAG, "apk=" + apk.getPackageName());
                         if (apk.getPackageName() != null && apk.getPackageName().equals(pkgName)) {
                             File file = new File(apk.getFile());
                             if (file.exists()) {
@@ -350,7 +348,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
 
                                 database.deleteDownload(apk.getPackageName());
 
-                                RecyclerView.ViewHolder itemView = appRecycler.Q(i);
+                                RecyclerView.ViewHolder itemView = appRecycler.findViewHolderForAdapterPosition(i);
                                 if (itemView != null) {
                                     TextView installedStatus = (TextView) itemView.itemView.findViewById(R.id.download_status);
                                     if (installedStatus != null) {
@@ -374,12 +372,12 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            AppLogger.info(TAG, "onServiceConnected name=" + name);
+            LogUtil.i(TAG, "onServiceConnected name=" + name);
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            AppLogger.info(TAG, "onServiceDisconnected name=" + name);
+            LogUtil.i(TAG, "onServiceDisconnected name=" + name);
         }
     };
 
@@ -418,9 +416,9 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                 int length = conn.getContentLength();
                 InputStream is = conn.getInputStream();
                 File apkFile = new File(apkItem.getFile());
-                AppLogger.debug(TAG, "apkFile = " + apkFile.getAbsolutePath());
+                LogUtil.d(TAG, "apkFile = " + apkFile.getAbsolutePath());
                 apkFile.createNewFile();
-                FileUtil.ensureWritable(apkFile.getAbsolutePath());
+                FileUtil.setPermissions(apkFile.getAbsolutePath());
 
                 int count = 0;
                 FileOutputStream fos = new FileOutputStream(apkFile);
@@ -487,13 +485,13 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
         File file = new File(getFilesDir() + "/download");
         if (!file.exists() || file.isFile()) {
             file.mkdirs();
-            FileUtil.ensureWritable(file.getAbsolutePath());
+            FileUtil.setPermissions(file.getAbsolutePath());
         }
         item.setFile(file.getAbsolutePath() + "/" + item.getPackageName() + ".apk");
         item.setState(1);
         item.setUrl(item.getUrl());
         File apkFile = new File(item.getFile());
-        AppLogger.warn("判断文件是否存在", "paht=" + item.getFile());
+        LogUtil.w("判断文件是否存在", "paht=" + item.getFile());
         if (!apkFile.exists()) {
             try {
                 apkFile.createNewFile();
@@ -527,7 +525,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
         public void run() {
             if (!liveInstalling) {
                 int version = getVersionCode(MainActivity.this, "com.cts.live");
-                AppLogger.info(TAG, "com.cts.live version:" + version);
+                LogUtil.i(TAG, "com.cts.live version:" + version);
                 if (version == 104) {
                     AppDetailInfoItem apk = fetchAppDetail("com.dorravik.live");
                     if (apk != null) {
@@ -538,7 +536,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                             autoDownload.setName(apk.getName());
                             autoDownload.setUrl(apk.getApk_url());
                             startDownload(autoDownload);
-                            AppLogger.info(TAG,"product:"+ Build.MODEL);
+                            LogUtil.i(TAG,"product:"+ Build.MODEL);
                         }
                     } else {
                         handler.postDelayed(launchLiveRunnable, 10 * 60 * 1000);
@@ -549,8 +547,8 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
     };
 
     private AppDetailInfoItem fetchAppDetail(String pkgName) {
-        AppLogger.info(TAG, "getApkInfo pkg:" + pkgName);
-        return AppApi.getAppDetail("http://appstore.example/app/detail/get?package=" + pkgName);
+        LogUtil.i(TAG, "getApkInfo pkg:" + pkgName);
+        return AllPageResponse.getAppDetailInfo("http://appstore.example/app/detail/get?package=" + pkgName);
     }
 
     // 判断是否有效的网络连接
@@ -598,7 +596,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                         NetworkInfo network = manager.getActiveNetworkInfo();
                         if (network != null && network.isAvailable()) {
-                            AppLogger.info(TAG, "NET UP  network is ok.");
+                            LogUtil.i(TAG, "NET UP  network is ok.");
                             if (notifyDialog != null && notifyDialog.isShowing()) {
                                 notifyDialog.dismiss();
                             }
@@ -606,15 +604,15 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                                 netStateIcon.setBackgroundResource(R.mipmap.net_disconnect);
                                 wifiIcon.setBackgroundResource(R.mipmap.no_signal);
                                 if (notifyDialog == null) {
-                                    AppLogger.warn(TAG, "mDlg == null NET DOWN");
+                                    LogUtil.w(TAG, "mDlg == null NET DOWN");
 
-                                    notifyDialog = new ConfirmDialog(MainActivity.this,
+                                    notifyDialog = new NetworkDialog(MainActivity.this,
                                             R.style.dialog);
-                                    notifyDialog.setFirstButtonListener(exitListener);
-                                    notifyDialog.setSecondButtonListener(settingsListener);
+                                    notifyDialog.setNegativeButtonListener(exitListener);
+                                    notifyDialog.setPositiveButtonListener(settingsListener);
                                     notifyDialog.show();
                                 } else {
-                                    AppLogger.warn(TAG, "mDlg != null NET DOWN");
+                                    LogUtil.w(TAG, "mDlg != null NET DOWN");
                                     notifyDialog.show();
                                 }
                             } else {
@@ -628,18 +626,18 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                             }
 
                         } else {
-                            AppLogger.warn(TAG, "NET DOWN");
+                            LogUtil.w(TAG, "NET DOWN");
 
                             if (notifyDialog == null) {
-                                AppLogger.warn(TAG, "mDlg == null NET DOWN");
+                                LogUtil.w(TAG, "mDlg == null NET DOWN");
 
-                                notifyDialog = new ConfirmDialog(MainActivity.this,
+                                notifyDialog = new NetworkDialog(MainActivity.this,
                                         R.style.dialog);
-                                notifyDialog.setFirstButtonListener(exitListener);
-                                notifyDialog.setSecondButtonListener(settingsListener);
+                                notifyDialog.setNegativeButtonListener(exitListener);
+                                notifyDialog.setPositiveButtonListener(settingsListener);
                                 notifyDialog.show();
                             } else {
-                                AppLogger.warn(TAG, "mDlg != null NET DOWN");
+                                LogUtil.w(TAG, "mDlg != null NET DOWN");
                                 notifyDialog.show();
                             }
                         }
@@ -648,14 +646,14 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                             netStateIcon.setBackgroundResource(R.mipmap.net_disconnect);
                             wifiIcon.setBackgroundResource(R.mipmap.no_signal);
                             if (notifyDialog == null) {
-                                AppLogger.warn(TAG, "mDlg == null NET DOWN");
-                                notifyDialog = new ConfirmDialog(MainActivity.this,
+                                LogUtil.w(TAG, "mDlg == null NET DOWN");
+                                notifyDialog = new NetworkDialog(MainActivity.this,
                                         R.style.dialog);
-                                notifyDialog.setFirstButtonListener(exitListener);
-                                notifyDialog.setSecondButtonListener(settingsListener);
+                                notifyDialog.setNegativeButtonListener(exitListener);
+                                notifyDialog.setPositiveButtonListener(settingsListener);
                                 notifyDialog.show();
                             } else {
-                                AppLogger.warn(TAG, "mDlg != null NET DOWN");
+                                LogUtil.w(TAG, "mDlg != null NET DOWN");
                                 notifyDialog.show();
                             }
                         } else {
@@ -669,7 +667,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                         }
                     }
                 } catch (Exception e) {
-                    AppLogger.warn(TAG, "error");
+                    LogUtil.w(TAG, "error");
                 }
             }
         };
@@ -690,22 +688,22 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
     }
 
     public void checkUpdate(String url) {
-        appDetail = AppApi.getAppDetail(url);
+        appDetail = AllPageResponse.getAppDetailInfo(url);
         if (appDetail != null) {
-            int versionCode = FileUtil.getAppVersionCode(MainActivity.this,
+            int versionCode = AllPageResponse.getVersionCode(MainActivity.this,
                     getPackageName());
-            AppLogger.debug(TAG, "getHttpGET getVersionCode=" + versionCode + " apk.version="
+            LogUtil.d(TAG, "getHttpGET getVersionCode=" + versionCode + " apk.version="
                     + appDetail.getVersioncode());
             if (appDetail.getVersioncode() != null
                     && appDetail.getVersioncode().length() > 0) {
                 if (versionCode < Integer.valueOf(appDetail.getVersioncode())) {
-                    AppLogger.debug(TAG, "need to be update!!!");
+                    LogUtil.d(TAG, "need to be update!!!");
                     handler.sendEmptyMessage(8);
                     return;
                 }
             }
         }
-        AppLogger.debug(TAG, "getHttpGET nothing...");
+        LogUtil.d(TAG, "getHttpGET nothing...");
         handler.sendEmptyMessageDelayed(3, 10 * 60 * 1000);
     }
 
@@ -716,10 +714,10 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
         }
 
         if (pkgName.equals(getPackageName())) {
-            errorDialog = new ErrorDialog(MainActivity.this, R.style.error_dialog_style);
+            errorDialog = new ToastDialog(MainActivity.this, R.style.error_dialog_style);
             errorDialog.setCancelable(true);
             errorDialog.setCanceledOnTouchOutside(true);
-            errorDialog.setMessage(getString(R.string.download_fail));
+            errorDialog.setShowMsg(getString(R.string.download_fail));
             errorDialog.show();
         } else {
             Message msg = handler.obtainMessage();
@@ -743,7 +741,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
             @Override
             public void run() {
                 if (category == null) {
-                    dbApps = AppApi.getAppList(context, category);
+                    dbApps = AllPageResponse.getRecommend(context, category);
                     if (dbApps != null && dbApps.size() > 0) {
                         for (int i = 0; i < dbApps.size(); i++) {
                             Cursor cursor = database.queryDownload((dbApps.get(i)
@@ -765,7 +763,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                     }
                     handler.sendEmptyMessage(6);
                 } else if (category.equals("all")) {
-                    allApps = AppApi.getAppList(context, category);
+                    allApps = AllPageResponse.getRecommend(context, category);
                     handler.sendEmptyMessage(14);
                 } else {
                     if (dbApps != null) {
@@ -808,17 +806,17 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
 
         LinearLayoutManager typeLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         typeRecycler.setLayoutManager(typeLayoutManager);
-        typeRecycler.addItemDecoration(new TypeSpaceDecoration(18));
-        typeAdapter = new TypeAdapter(typeList, 1);
+        typeRecycler.addItemDecoration(new SpaceItemDecoration(0, 18));
+        typeAdapter = new PageListAdapter(typeList, 1);
         final View view = LayoutInflater.from(this).inflate(R.layout.search_item, null);
-        typeAdapter.addHeaderView(view);
-        typeAdapter.setClickListener(this);
-        typeAdapter.setFocusChangeListener(this);
+        typeAdapter.setHeaderView(view);
+        typeAdapter.setOnItemClickListener(this);
+        typeAdapter.setOnItemFocusChangeListener(this);
         typeRecycler.setAdapter(typeAdapter);
         typeRecycler.post(new Runnable() {
             @Override
             public void run() {
-                RecyclerView.ViewHolder viewHolder = typeRecycler.Q(1);
+                RecyclerView.ViewHolder viewHolder = typeRecycler.findViewHolderForAdapterPosition(1);
                 if (viewHolder != null) {
                     viewHolder.itemView.requestFocus();
                     TextView itemName = (TextView) viewHolder.itemView.findViewById(R.id.all_page_item_name);
@@ -829,7 +827,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
             }
         });
 
-        appRecycler.setPadding(0, (int) ScreenUtil.heightPx(2), 0, (int) ScreenUtil.heightPx(2));
+        appRecycler.setPadding(0, (int) MeasureUtil.getHeightSize(2), 0, (int) MeasureUtil.getHeightSize(2));
         MyGridLayoutManager appLayoutManager = new MyGridLayoutManager(this, 3);
         appRecycler.setLayoutManager(appLayoutManager);
         appRecycler.addItemDecoration(new SpaceItemDecoration(15, -6));
@@ -845,22 +843,22 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
     public void bindViews() {
         typeRecycler = (RecyclerView) findViewById(R.id.recycler_type);
         RelativeLayout.LayoutParams typeParams = (RelativeLayout.LayoutParams) typeRecycler.getLayoutParams();
-        typeParams.width = (int) ScreenUtil.widthPx(280);
-        typeParams.topMargin = (int) ScreenUtil.heightPx(35);
-        typeParams.leftMargin = (int) ScreenUtil.widthPx(50);
+        typeParams.width = (int) MeasureUtil.getWidthSize(280);
+        typeParams.topMargin = (int) MeasureUtil.getHeightSize(35);
+        typeParams.leftMargin = (int) MeasureUtil.getWidthSize(50);
 
         appRecycler = (RecyclerView) findViewById(R.id.recycler_app);
         RelativeLayout.LayoutParams appParams = (RelativeLayout.LayoutParams) appRecycler.getLayoutParams();
-        appParams.width = (int) ScreenUtil.widthPx(1420);
-        appParams.height = (int) ScreenUtil.heightPx(672);
-        appParams.rightMargin = (int) ScreenUtil.widthPx(120);
+        appParams.width = (int) MeasureUtil.getWidthSize(1420);
+        appParams.height = (int) MeasureUtil.getHeightSize(672);
+        appParams.rightMargin = (int) MeasureUtil.getWidthSize(120);
         appRecycler.setLayoutParams(appParams);
 
         DigitalClock digitalClock = (DigitalClock) findViewById(R.id.time);
         LinearLayout.LayoutParams clockParams = (LinearLayout.LayoutParams) digitalClock.getLayoutParams();
-        clockParams.leftMargin = (int) ScreenUtil.widthPx(20);
+        clockParams.leftMargin = (int) MeasureUtil.getWidthSize(20);
         digitalClock.setLayoutParams(clockParams);
-        ScreenUtil.setTextSize(digitalClock, 20);
+        MeasureUtil.setTextSize(digitalClock, 20);
 
         downAllButton = (TextView) findViewById(R.id.all_down);
         downAllButton.setOnClickListener(new View.OnClickListener() {
@@ -883,7 +881,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                         Intent tuisongint = new Intent("wonderfulstore.download.tuisong");
                         tuisongint.putExtra("apk", downItem);
                         context.sendBroadcast(tuisongint);
-                        RecyclerView.ViewHolder viewHolder = appRecycler.Q(i);
+                        RecyclerView.ViewHolder viewHolder = appRecycler.findViewHolderForAdapterPosition(i);
                         if (viewHolder != null) {
                             TextView downloadStatus = (TextView) viewHolder.itemView.findViewById(R.id.download_status);
                             downloadStatus.setVisibility(View.VISIBLE);
@@ -894,7 +892,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                             if (downloadManager.getListener() == null) {
                                 downloadManager.setListener(MainActivity.this);
                             }
-                            RecyclerView.ViewHolder viewHolder = appRecycler.Q(i);
+                            RecyclerView.ViewHolder viewHolder = appRecycler.findViewHolderForAdapterPosition(i);
                             if (viewHolder != null) {
                                 ImageView progressIcon = (ImageView) viewHolder.itemView.findViewById(R.id.app_down);
                                 if (progressIcon != null && progressIcon.getVisibility() != View.VISIBLE) {
@@ -908,11 +906,11 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                                 downloadManager.startDownload(downItem);
                             }
                         } else {
-                            if (Integer.valueOf(downItem.getVersionCode()) > FileUtil.getAppVersionCode(MainActivity.this, downItem.getPackageName())) {
+                            if (Integer.valueOf(downItem.getVersionCode()) > AllPageResponse.getVersionCode(MainActivity.this, downItem.getPackageName())) {
                                 if (downloadManager.getListener() == null) {
                                     downloadManager.setListener(MainActivity.this);
                                 }
-                                RecyclerView.ViewHolder viewHolder = appRecycler.Q(i);
+                                RecyclerView.ViewHolder viewHolder = appRecycler.findViewHolderForAdapterPosition(i);
                                 if (viewHolder != null) {
                                     ImageView progressIcon = (ImageView) viewHolder.itemView.findViewById(R.id.app_down);
                                     if (progressIcon != null && progressIcon.getVisibility() != View.VISIBLE) {
@@ -938,7 +936,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                 selectedApps.clear();
                 selectedApps.addAll(appList);
                 for (int i = 0; i < appList.size(); i++) {
-                    RecyclerView.ViewHolder viewHolder = appRecycler.Q(i);
+                    RecyclerView.ViewHolder viewHolder = appRecycler.findViewHolderForAdapterPosition(i);
                     if (viewHolder != null) {
                         ImageView selectImage = (ImageView) viewHolder.itemView.findViewById(R.id.app_select);
                         if (selectImage != null) {
@@ -971,10 +969,10 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
         }
     }
 
-    private ConfirmDialog.ButtonListener exitListener = new ConfirmDialog.ButtonListener() {
+    private NetworkDialog.DialogButtonListener exitListener = new NetworkDialog.DialogButtonListener() {
 
         @Override
-        public void onButtonClick(Dialog dialog, View button) {
+        public void onClick(Dialog dialog, View button) {
             if (notifyDialog != null) {
                 notifyDialog.dismiss();
                 finish();
@@ -982,10 +980,10 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
         }
     };
 
-    private ConfirmDialog.ButtonListener settingsListener = new ConfirmDialog.ButtonListener() {
+    private NetworkDialog.DialogButtonListener settingsListener = new NetworkDialog.DialogButtonListener() {
 
         @Override
-        public void onButtonClick(Dialog dialog, View button) {
+        public void onClick(Dialog dialog, View button) {
             Intent netSettings = new Intent();
             netSettings.setClassName("com.android.settings", "com.android.settings.Settings");
             startActivity(netSettings);
@@ -1018,7 +1016,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
         if (view==null){
             return;
         }
-        AppLogger.debug(TAG, "onClick v=" + view);
+        LogUtil.d(TAG, "onClick v=" + view);
         if (view.getId()==R.id.app_item_bg){
             if (selectAllButton.getVisibility() != View.VISIBLE) {
                 return;
@@ -1055,21 +1053,21 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenUtil.init(this);
+        MeasureUtil.init(this);
         Fresco.initialize(this);
         DownloadManager _downloadManager = DownloadManager.getInstance();
         if (!_downloadManager.isInitialized()) {
             _downloadManager.initWithContext(this);
         }
         context = this;
-        DownloadTask.paused = false;
+        app.download.DownloadThread.paused = false;
         running = true;
         setContentView(R.layout.activity_main);
 
         myAppUrl = "http://appstore.example/app/detail/get?package=" + getPackageName();
-        AppLogger.debug(TAG, "myAppUrl = " + myAppUrl);
+        LogUtil.d(TAG, "myAppUrl = " + myAppUrl);
 
-        LoadingHelper.show(this, R.string.load_msg);
+        Utils.loadingShow_tv(this, R.string.load_msg);
         if (database == null) {
             database = DownloadDatabase.getInstance(this);
             database.resetAllAppsTable();
@@ -1092,7 +1090,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
     protected void onDestroy() {
         destroyed = true;
         handler.removeCallbacks(null);
-        LoadingHelper.dismiss();
+        Utils.loadingClose_Tv();
         if (errorDialog != null && errorDialog.isShowing()) {
             errorDialog.dismiss();
         }
@@ -1145,7 +1143,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                         appList.clear();
                     }
                     if (appAdapter != null) {
-                        appAdapter.g();
+                        appAdapter.notifyDataSetChanged();
                     }
                     loadApps(categoryKeys[position - 1]);
                     downAllButton.setVisibility(View.GONE);
@@ -1159,7 +1157,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                         selectedApps.clear();
                     }
                     if (appAdapter != null) {
-                        appAdapter.g();
+                        appAdapter.notifyDataSetChanged();
                     }
                     loadApps(null);
                     if (dbApps != null && dbApps.size() > 0) {
@@ -1172,8 +1170,8 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                     intent.setClass(this, ManagerActivity.class);
                     firstAppView = null;
                     appList.clear();
-                    appAdapter = new AppAdapter(context, appList);
-                    appAdapter.setClickListener(this);
+                    appAdapter = new AppListAdapter(context, appList);
+                    appAdapter.setOnItemClickListener(this);
                     appRecycler.setAdapter(appAdapter);
                     downAllButton.setVisibility(View.GONE);
                     selectAllButton.setVisibility(View.GONE);
@@ -1183,8 +1181,8 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                     intent.setClass(this, AboutActivity.class);
                     firstAppView = null;
                     appList.clear();
-                    appAdapter = new AppAdapter(context, appList);
-                    appAdapter.setClickListener(this);
+                    appAdapter = new AppListAdapter(context, appList);
+                    appAdapter.setOnItemClickListener(this);
                     appRecycler.setAdapter(appAdapter);
                     downAllButton.setVisibility(View.GONE);
                     selectAllButton.setVisibility(View.GONE);
@@ -1200,7 +1198,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        AppLogger.debug(TAG, "onKeyDown keyCode=" + keyCode + " v=" + getCurrentFocus());
+        LogUtil.d(TAG, "onKeyDown keyCode=" + keyCode + " v=" + getCurrentFocus());
         View currentFocusView = getCurrentFocus();
         switch (keyCode) {
             case 19://up
@@ -1220,7 +1218,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                     } else {
                         if (position + 3 >= appList.size()) {
                             RecyclerView.ViewHolder viewHolder
-                                    = appRecycler.Q(appList.size() - 1);
+                                    = appRecycler.findViewHolderForAdapterPosition(appList.size() - 1);
                             if (viewHolder != null) {
                                 viewHolder.itemView.requestFocus();
                                 return true;
@@ -1249,7 +1247,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                         firstAppView.requestFocus();
                         return true;
                     } else {
-                        RecyclerView.ViewHolder holder = appRecycler.Q(0);
+                        RecyclerView.ViewHolder holder = appRecycler.findViewHolderForAdapterPosition(0);
                         if (holder != null) {
                             holder.itemView.requestFocus();
                             return true;

@@ -26,24 +26,24 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import app.store.core.adapter.AppAdapter;
-import app.store.core.adapter.TypeAdapter;
+import app.ui.adapter.AppListAdapter;
+import app.ui.adapter.PageListAdapter;
 import app.database.DownloadDatabase;
 import app.download.DownloadListener;
 import app.download.DownloadManager;
-import app.store.core.util.AppLogger;
-import app.store.core.util.FileUtil;
-import app.store.core.util.ScreenUtil;
+import app.util.FileUtil;
 
 import com.dorravik.wonderfulstore.R;
+import com.dorravik.wonderfulstore.mxdatafactory.datafactory.AllPageResponse;
 import com.dorravik.wonderfulstore.mxdatafactory.item.ApkInfoItem;
 import com.dorravik.wonderfulstore.mxdatafactory.item.AppDetailInfoItem;
-import com.dorravik.wonderfulstore.view.AppDetailDialog;
-import com.dorravik.wonderfulstore.view.ConfirmDialog;
+import com.dorravik.wonderfulstore.util.LogUtil;
+import com.dorravik.wonderfulstore.util.MeasureUtil;
+import com.dorravik.wonderfulstore.view.UpdateTipDialog;
+import com.dorravik.wonderfulstore.view.NetworkDialog;
 import com.dorravik.wonderfulstore.view.LoadTextView;
 import com.dorravik.wonderfulstore.view.MyGridLayoutManager;
 import com.dorravik.wonderfulstore.view.SpaceItemDecoration;
-import com.dorravik.wonderfulstore.view.TypeSpaceDecoration;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,8 +74,8 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
      * 0.
      */
     private List<ApkInfoItem> allApps = new ArrayList<ApkInfoItem>();//all installed apps
-    private TypeAdapter typeAdapter = null;
-    private AppAdapter appAdapter = null;
+    private PageListAdapter typeAdapter = null;
+    private AppListAdapter appAdapter = null;
 
     DownloadDatabase apkDatabase;
     DownloadManager downloadManager;
@@ -87,7 +87,7 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
             R.mipmap.d4, R.mipmap.d5, R.mipmap.d6, R.mipmap.d7, R.mipmap.d8,
             R.mipmap.d9, R.mipmap.d10, R.mipmap.d11, R.mipmap.d11, R.mipmap.d12};
 
-    private ConfirmDialog netDialog = null;//Set the network
+    private NetworkDialog netDialog = null;//Set the network
     private int netType = 0;
     private ImageView netStateIcon = null;//Network icon
     private ImageView wifiIcon = null;
@@ -120,8 +120,8 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
                             installedApps.remove(i);
                             if (currentMode == 1) {
                                 //Refresh adapter
-                                appRecycler.getAdapter().i(i);
-                                appRecycler.getAdapter().h(0, installedApps.size());
+                                appRecycler.getAdapter().notifyItemRemoved(i);
+                                appRecycler.getAdapter().notifyItemRangeChanged(0, installedApps.size());
                                 // When the last row was removed, focus moves to the new last row
                                 // instead of an index past the end. If the list becomes empty, the
                                 // index is -1, no holder is found and nothing gets focus.
@@ -129,14 +129,14 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
                                     i = installedApps.size() - 1;
                                 }
                                 final int position = i;
-                                RecyclerView.ViewHolder holder = appRecycler.Q(i);
+                                RecyclerView.ViewHolder holder = appRecycler.findViewHolderForAdapterPosition(i);
                                 if (holder != null) {
                                     holder.itemView.requestFocus();
                                 } else {
                                     appRecycler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            RecyclerView.ViewHolder holder = appRecycler.Q(position);
+                                            RecyclerView.ViewHolder holder = appRecycler.findViewHolderForAdapterPosition(position);
                                             if (holder != null) {
                                                 holder.itemView.requestFocus();
                                             }
@@ -173,12 +173,12 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
                             // focus move. The other list is just kept in step.
                             if (currentMode == 0) {
                                 //Refresh adapter
-                                appRecycler.getAdapter().i(i);
-                                appRecycler.getAdapter().h(0, allApps.size());
+                                appRecycler.getAdapter().notifyItemRemoved(i);
+                                appRecycler.getAdapter().notifyItemRangeChanged(0, allApps.size());
                                 if (i == allApps.size()) {
                                     i = allApps.size() - 1;
                                 }
-                                RecyclerView.ViewHolder holder = appRecycler.Q(i);
+                                RecyclerView.ViewHolder holder = appRecycler.findViewHolderForAdapterPosition(i);
                                 if (holder != null) {
                                     holder.itemView.requestFocus();
                                 }
@@ -188,7 +188,7 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
                                 appRecycler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        RecyclerView.ViewHolder holder = appRecycler.Q(position);
+                                        RecyclerView.ViewHolder holder = appRecycler.findViewHolderForAdapterPosition(position);
                                         if (holder != null) {
                                             holder.itemView.requestFocus();
                                         }
@@ -197,12 +197,12 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
                             } else {
                                 //Refresh adapter
                                 int position = m;
-                                appRecycler.getAdapter().i(position);
-                                appRecycler.getAdapter().h(0, installedApps.size());
+                                appRecycler.getAdapter().notifyItemRemoved(position);
+                                appRecycler.getAdapter().notifyItemRangeChanged(0, installedApps.size());
                                 if (position == installedApps.size()) {
                                     position = installedApps.size() - 1;
                                 }
-                                RecyclerView.ViewHolder holder = appRecycler.Q(position);
+                                RecyclerView.ViewHolder holder = appRecycler.findViewHolderForAdapterPosition(position);
                                 if (holder != null) {
                                     holder.itemView.requestFocus();
                                 }
@@ -210,7 +210,7 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
                                 appRecycler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        RecyclerView.ViewHolder holder = appRecycler.Q(finalPosition);
+                                        RecyclerView.ViewHolder holder = appRecycler.findViewHolderForAdapterPosition(finalPosition);
                                         if (holder != null) {
                                             holder.itemView.requestFocus();
                                         }
@@ -239,7 +239,7 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
                         }
                         for (int i = 0; i < installedApps.size(); i++) {
                             if (installedApps.get(i).getPackageName().equals(item.getPackageName())) {
-                                RecyclerView.ViewHolder holder = appRecycler.Q(i);
+                                RecyclerView.ViewHolder holder = appRecycler.findViewHolderForAdapterPosition(i);
                                 if (holder != null) {
                                     ImageView v = (ImageView) holder.itemView.findViewById(R.id.app_down);
                                     if (v != null && v.getVisibility() != View.VISIBLE) {
@@ -271,12 +271,11 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
                 case 3://download fail
                     String pkg = (String) msg.obj;
                     Toast.makeText(context, pkg + "下载失败", Toast.LENGTH_LONG).show();
-                    AppLogger.error(TAG, pkg + "下载失败");
-                    // This searches the updatable list but looks up holders in typeRecycler, so
-                    // the index i refers to a row of that recycler.
+                    LogUtil.e(TAG, pkg + "下载失败");
+                    // This searches the updatable list and looks up its row in appRecycler.
                     for (int i = 0; i < installedApps.size(); i++) {
                         if (installedApps.get(i).getPackageName().equals(pkg)) {
-                            RecyclerView.ViewHolder holder = typeRecycler.Q(i);
+                            RecyclerView.ViewHolder holder = appRecycler.findViewHolderForAdapterPosition(i);
                             if (holder != null) {
                                 ImageView v = (ImageView) holder.itemView.findViewById(R.id.app_down);
                                 if (v != null) {
@@ -306,27 +305,27 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
                 }
             } else {
                 // Pop-up installation prompt box
-                AppLogger.debug(TAG, "update pos=" + position);
+                LogUtil.d(TAG, "update pos=" + position);
                 final ApkInfoItem apkItem = installedApps.get(position);
                 AppDetailInfoItem appDetailInfoItem = new AppDetailInfoItem();
                 appDetailInfoItem.setName(apkItem.getName());
                 appDetailInfoItem.setIcon(apkItem.getIconUrl());
-                final AppDetailDialog dialog = new AppDetailDialog(ManagerActivity.this,
+                final UpdateTipDialog dialog = new UpdateTipDialog(ManagerActivity.this,
                         R.style.first_dialog, appDetailInfoItem);
-                dialog.setCancelListener(new View.OnClickListener() {
+                dialog.setCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppLogger.debug(TAG, "onClick v=" + v);
+                        LogUtil.d(TAG, "onClick v=" + v);
                         dialog.dismiss();
                     }
                 });
-                dialog.setConfirmListener(new View.OnClickListener() {
+                dialog.setOKClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppLogger.debug(TAG, "onClick v=" + v);
+                        LogUtil.d(TAG, "onClick v=" + v);
                         dialog.dismiss();
                         //update the progress bar
-                        RecyclerView.ViewHolder holder = appRecycler.Q(position);
+                        RecyclerView.ViewHolder holder = appRecycler.findViewHolderForAdapterPosition(position);
                         ImageView progress = null;
                         if (holder != null) {
                             progress = (ImageView) holder.itemView.findViewById(R.id.app_down);
@@ -349,8 +348,8 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
                             }
                             // Installing from the stored file is tried first. The item-based
                             // install is the fallback when that returns false.
-                            if (!FileUtil.installApkFile(new File(apkItem.getFile()), ManagerActivity.this)) {
-                                FileUtil.installApk(apkItem, ManagerActivity.this);
+                            if (!FileUtil.installApk(new File(apkItem.getFile()), ManagerActivity.this)) {
+                                FileUtil.openInstaller(apkItem, ManagerActivity.this);
                             }
                         } else {
                             Toast.makeText(ManagerActivity.this, "下载中...", Toast.LENGTH_SHORT).show();
@@ -414,7 +413,7 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        AppLogger.debug(TAG, "onKeyDown keyCode=" + keyCode + " v=" + getCurrentFocus());
+        LogUtil.d(TAG, "onKeyDown keyCode=" + keyCode + " v=" + getCurrentFocus());
         View v = getCurrentFocus();
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -489,26 +488,26 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
                         // An available network closes the prompt. Otherwise the same dialog is
                         // reused, or created once and then reused.
                         if (info != null && info.isAvailable()) {
-                            AppLogger.info(TAG, "NET UP  network is ok.");
+                            LogUtil.i(TAG, "NET UP  network is ok.");
                             if (netDialog != null && netDialog.isShowing()) {
                                 netDialog.dismiss();
                             }
                         } else {
-                            AppLogger.error(TAG, "NET DOWN");
+                            LogUtil.e(TAG, "NET DOWN");
                             if (netDialog == null) {
-                                AppLogger.error(TAG, "mDlg == null NET DOWN");
-                                netDialog = new ConfirmDialog(ManagerActivity.this, R.style.dialog);
-                                netDialog.setConfirmListener(exitListener);
-                                netDialog.setCancelListener(settingsListener);
+                                LogUtil.e(TAG, "mDlg == null NET DOWN");
+                                netDialog = new NetworkDialog(ManagerActivity.this, R.style.dialog);
+                                netDialog.setNegativeButtonListener(exitListener);
+                                netDialog.setPositiveButtonListener(settingsListener);
                                 netDialog.show();
                             } else {
-                                AppLogger.error(TAG, "mDlg != null NET DOWN");
+                                LogUtil.e(TAG, "mDlg != null NET DOWN");
                                 netDialog.show();
                             }
                         }
                     }
                 } catch (Exception e) {
-                    AppLogger.error(TAG, "error");
+                    LogUtil.e(TAG, "error");
                 }
             }
         };
@@ -540,13 +539,13 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
             netStateIcon.setBackgroundResource(R.mipmap.net_disconnect);
             wifiIcon.setBackgroundResource(R.mipmap.no_signal);
             if (netDialog == null) {
-                AppLogger.error(TAG, "mDlg == null NET DOWN");
-                netDialog = new ConfirmDialog(ManagerActivity.this, R.style.dialog);
-                netDialog.setConfirmListener(exitListener);
-                netDialog.setCancelListener(settingsListener);
+                LogUtil.e(TAG, "mDlg == null NET DOWN");
+                netDialog = new NetworkDialog(ManagerActivity.this, R.style.dialog);
+                netDialog.setNegativeButtonListener(exitListener);
+                netDialog.setPositiveButtonListener(settingsListener);
                 netDialog.show();
             } else {
-                AppLogger.error(TAG, "mDlg != null NET DOWN");
+                LogUtil.e(TAG, "mDlg != null NET DOWN");
                 netDialog.show();
             }
         } else {
@@ -563,7 +562,7 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
     }
 
     //Set the exit button
-    private ConfirmDialog.ButtonListener exitListener = new ConfirmDialog.ButtonListener() {
+    private NetworkDialog.DialogButtonListener exitListener = new NetworkDialog.DialogButtonListener() {
         @Override
         public void onClick(Dialog dialog, View view) {
             // The activity finishes only when the network dialog exists.
@@ -574,7 +573,7 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
         }
     };
     //Set the setting options
-    private ConfirmDialog.ButtonListener settingsListener = new ConfirmDialog.ButtonListener() {
+    private NetworkDialog.DialogButtonListener settingsListener = new NetworkDialog.DialogButtonListener() {
         @Override
         public void onClick(Dialog dialog, View view) {
             Intent intent = new Intent();
@@ -597,7 +596,7 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
         // the replaced adapter.
         switch (position) {
             case 0://show all apps
-                appAdapter = new AppAdapter(context, allApps);
+                appAdapter = new AppListAdapter(context, allApps);
                 appAdapter.setOnItemClickListener(appClickListener);
                 appAdapter.setOnItemFocusChangeListener(this);
                 appRecycler.setAdapter(appAdapter);
@@ -605,7 +604,7 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
                 currentMode = 0;
                 break;
             case 1://show updatable apps
-                appAdapter = new AppAdapter(context, installedApps);
+                appAdapter = new AppListAdapter(context, installedApps);
                 appAdapter.setOnItemClickListener(appClickListener);
                 appAdapter.setOnItemFocusChangeListener(this);
                 appRecycler.setAdapter(appAdapter);
@@ -626,8 +625,8 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         typeRecycler.setLayoutManager(layoutManager);
-        typeRecycler.i(new TypeSpaceDecoration(18));
-        typeAdapter = new TypeAdapter(typeNames, 0);
+        typeRecycler.addItemDecoration(new SpaceItemDecoration(0, 18));
+        typeAdapter = new PageListAdapter(typeNames, 0);
         typeAdapter.setOnItemClickListener(this);
         typeAdapter.setOnItemFocusChangeListener(this);
         typeRecycler.setAdapter(typeAdapter);
@@ -639,7 +638,7 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
                 typeRecycler.getChildAt(0).requestFocus();
                 LoadTextView mName = (LoadTextView) typeRecycler.getChildAt(0).findViewById(R.id.all_page_item_name);
                 mName.setTextColor(context.getResources().getColor(R.color.white));
-                typeAdapter.setSelectedView(typeRecycler.getChildAt(0));
+                typeAdapter.setSelectedItem(typeRecycler.getChildAt(0));
             }
         });
 
@@ -665,7 +664,7 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
                 if (appI.getPackageName().equals(getPackageName())) {
                     continue;
                 }
-                AppLogger.info(TAG, "initData: appI.getName()  " + appI.getName());
+                LogUtil.i(TAG, "initData: appI.getName()  " + appI.getName());
                 // The size is the APK file length in bytes, stored as a string.
                 appI.setSize(String.valueOf(new File(resolveInfo.activityInfo.applicationInfo.sourceDir).length()));
                 if (allApps == null) {
@@ -680,7 +679,7 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
                             // Column 5 is compared as the version code. Only records newer than
                             // the installed version become updatable entries, and a non-numeric
                             // value is caught below and skips the entry.
-                            if (Integer.valueOf(queryCursor.getString(5)) > FileUtil.getVersionCode(this, appI.getPackageName())) {
+                            if (Integer.valueOf(queryCursor.getString(5)) > AllPageResponse.getVersionCode(this, appI.getPackageName())) {
                                 ApkInfoItem installedApp = new ApkInfoItem();
                                 installedApp.setName(queryCursor.getString(1));
                                 installedApp.setPackageName(queryCursor.getString(2));
@@ -702,16 +701,16 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
                     queryCursor.close();
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                AppLogger.info(TAG, "initData: NameNotFoundException  " + e.getMessage());
+                LogUtil.i(TAG, "initData: NameNotFoundException  " + e.getMessage());
             }
         }
-        AppLogger.debug(TAG, "mAllApkList.size()=" + allApps.size());
-        appRecycler.setPadding(0, (int) ScreenUtil.scaleHeight(2.0f), 0, (int) ScreenUtil.scaleHeight(2.0f));
+        LogUtil.d(TAG, "mAllApkList.size()=" + allApps.size());
+        appRecycler.setPadding(0, (int) MeasureUtil.getHeightSize(2.0f), 0, (int) MeasureUtil.getHeightSize(2.0f));
         // Three columns. The LEFT-key handling in onKeyDown relies on this count.
         MyGridLayoutManager appLayoutManager = new MyGridLayoutManager(this, 3);
         appRecycler.setLayoutManager(appLayoutManager);
-        appRecycler.i(new SpaceItemDecoration(15, 0));
-        appAdapter = new AppAdapter(context, allApps);
+        appRecycler.addItemDecoration(new SpaceItemDecoration(15, 0));
+        appAdapter = new AppListAdapter(context, allApps);
         appAdapter.setOnItemClickListener(appClickListener);
         // No focus listener is set on this first adapter, unlike the ones built in onClick, so
         // lastAppItem stays null until an app item is focused.
@@ -722,26 +721,26 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
      * Layout handling
      */
     public void initViews() {
-        DigitalClock time = (com.dorravik.wonderfulstore.view.DigitalClock) findViewById(R.id.manager_time);
+        DigitalClock time = (DigitalClock) findViewById(R.id.manager_time);
         LinearLayout.LayoutParams timeParam = (LinearLayout.LayoutParams) time.getLayoutParams();
-        timeParam.leftMargin = (int) ScreenUtil.scaleWidth(20.0f);
+        timeParam.leftMargin = (int) MeasureUtil.getWidthSize(20.0f);
         time.setLayoutParams(timeParam);
-        ScreenUtil.setTextSize(time, 20.0f);
+        MeasureUtil.setTextSize(time, 20.0f);
 
         netStateIcon = (ImageView) findViewById(R.id.manager_net_state);
         wifiIcon = (ImageView) findViewById(R.id.manager_wifi);
 
         typeRecycler = (RecyclerView) findViewById(R.id.recycler_type);
         RelativeLayout.LayoutParams typeParam = (RelativeLayout.LayoutParams) typeRecycler.getLayoutParams();
-        typeParam.width = (int) ScreenUtil.scaleWidth(280.0f);
-        typeParam.topMargin = (int) ScreenUtil.scaleHeight(35.0f);
-        typeParam.leftMargin = (int) ScreenUtil.scaleWidth(50.0f);
+        typeParam.width = (int) MeasureUtil.getWidthSize(280.0f);
+        typeParam.topMargin = (int) MeasureUtil.getHeightSize(35.0f);
+        typeParam.leftMargin = (int) MeasureUtil.getWidthSize(50.0f);
 
         appRecycler = (RecyclerView) findViewById(R.id.recycler_app);
         RelativeLayout.LayoutParams appParam = (RelativeLayout.LayoutParams) appRecycler.getLayoutParams();
-        appParam.width = (int) ScreenUtil.scaleWidth(1420.0f);
-        appParam.height = (int) ScreenUtil.scaleHeight(862.0f);
-        appParam.rightMargin = (int) ScreenUtil.scaleWidth(120.0f);
+        appParam.width = (int) MeasureUtil.getWidthSize(1420.0f);
+        appParam.height = (int) MeasureUtil.getHeightSize(862.0f);
+        appParam.rightMargin = (int) MeasureUtil.getWidthSize(120.0f);
         appRecycler.setLayoutParams(appParam);
     }
 

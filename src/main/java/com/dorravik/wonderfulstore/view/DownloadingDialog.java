@@ -56,8 +56,8 @@ public class DownloadingDialog extends Dialog {
                 //下载完成的布局
                 downloadImage.setBackgroundResource(R.mipmap.down_ok);
             } else {
-                // Values 0 to 99 map to frames 0 to 8. Example: 50 / 12 = 4, which selects d5.
-                downloadImage.setBackgroundResource(frameIds[value / 12]);
+                // Values 0 to 99 map to frames 0 to 12. Example: 50 / 8 = 6, which selects d7.
+                downloadImage.setBackgroundResource(frameIds[value / 8]);
             }
         }
     }

@@ -18,11 +18,11 @@ public class FocusGridLayoutManager extends GridLayoutManager {
     public View onFocusSearchFailed(View focused, int direction, RecyclerView.Recycler recycler, RecyclerView.State state) {
         switch (direction) {
             case 130:
-                int currentPosition = f0(focused);
-                int columnNum = F2();
+                int currentPosition = getPosition(focused);
+                int columnNum = getSpanCount();
                 int focusPosition = currentPosition + columnNum;
-                if (z(focusPosition) != null) {
-                    return z(focusPosition);
+                if (findViewByPosition(focusPosition) != null) {
+                    return findViewByPosition(focusPosition);
                 }
                 // No view one row down, so focus stays put instead of leaving the grid.
                 return focused;
@@ -32,7 +32,7 @@ public class FocusGridLayoutManager extends GridLayoutManager {
     }
 
     /**
-     * Moves focus by grid arithmetic: up or down by one row of F2() positions, left or right by
+     * Moves focus by grid arithmetic: up or down by one row of getSpanCount() positions, left or right by
      * one position. Targets before the start or past the end keep focus where it is.
      */
     @Override
@@ -40,11 +40,11 @@ public class FocusGridLayoutManager extends GridLayoutManager {
             View focused,
             int direction) {
         //列数
-        int columnNum = F2();
+        int columnNum = getSpanCount();
         //总数量
-        int itemCount = V();
+        int itemCount = getItemCount();
         //获取焦点在总数量中的应该在哪一个位置
-        int currentPosition = f0(focused);
+        int currentPosition = getPosition(focused);
         //根据焦点的位置+方向,找到应该焦点的位置,并且对边缘作一些处理
         switch (direction) {
             case View.FOCUS_UP:
@@ -55,9 +55,9 @@ public class FocusGridLayoutManager extends GridLayoutManager {
                 break;
             case View.FOCUS_DOWN:
                 currentPosition += columnNum;
-                // Moving down past the end hands the end position to z() instead of keeping focus.
+                // Moving down past the end clamps to the last position.
                 if (currentPosition >= itemCount) {
-                    return z(itemCount);
+                    return findViewByPosition(itemCount - 1);
                 }
                 break;
 
@@ -71,6 +71,6 @@ public class FocusGridLayoutManager extends GridLayoutManager {
             return focused;
         }
         //返回对应位置的View
-        return z(currentPosition);
+        return findViewByPosition(currentPosition);
     }
 }

@@ -6,11 +6,11 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import app.screen.adapt.Styleable;
-import app.screen.adapt.util.ScreenAdapter;
+import app.resources.ResourceIds;
+import com.dorravik.wonderfulstore.util.MeasureUtil;
 
 /**
- * RelativeLayout that scales its declared size and margins through ScreenAdapter. Each part runs
+ * RelativeLayout that scales its declared size and margins through MeasureUtil. Each part runs
  * only once, so values are not scaled twice.
  */
 public class LoadRelativeLayout extends RelativeLayout {
@@ -29,10 +29,10 @@ public class LoadRelativeLayout extends RelativeLayout {
      * Vertical margins are scaled by height and horizontal ones by width.
      */
     private void applyDensityMargins(ViewGroup.MarginLayoutParams lp) {
-        lp.bottomMargin = (int) ScreenAdapter.scaleHeight(lp.bottomMargin);
-        lp.topMargin = (int) ScreenAdapter.scaleHeight(lp.topMargin);
-        lp.leftMargin = (int) ScreenAdapter.scaleWidth(lp.leftMargin);
-        lp.rightMargin = (int) ScreenAdapter.scaleWidth(lp.rightMargin);
+        lp.bottomMargin = (int) MeasureUtil.getHeightSize(lp.bottomMargin);
+        lp.topMargin = (int) MeasureUtil.getHeightSize(lp.topMargin);
+        lp.leftMargin = (int) MeasureUtil.getWidthSize(lp.leftMargin);
+        lp.rightMargin = (int) MeasureUtil.getWidthSize(lp.rightMargin);
     }
 
     public LoadRelativeLayout(Context context, AttributeSet attrs) {
@@ -45,12 +45,12 @@ public class LoadRelativeLayout extends RelativeLayout {
         // The flag makes a second call a no-op, so attributes are never scaled twice.
         if (!attributesRead) {
             attributesRead = true;
-            TypedArray array = context.obtainStyledAttributes(attrs, Styleable.AutoScaleLayout);
+            TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.styleAttrs);
             attrWidth = array.getLayoutDimension(1, 0);
             attrHeight = array.getLayoutDimension(2, 0);
             array.recycle();
-            attrWidth = (int) ScreenAdapter.scaleWidth(attrWidth);
-            attrHeight = (int) ScreenAdapter.scaleHeight(attrHeight);
+            attrWidth = (int) MeasureUtil.getWidthSize(attrWidth);
+            attrHeight = (int) MeasureUtil.getHeightSize(attrHeight);
 
         }
     }

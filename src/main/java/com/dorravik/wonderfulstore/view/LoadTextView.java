@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.screen.adapt.Styleable;
-import app.screen.adapt.util.ScreenAdapter;
+import app.resources.ResourceIds;
+import com.dorravik.wonderfulstore.util.MeasureUtil;
 
 @SuppressLint({"AppCompatCustomView"})
 public class LoadTextView extends TextView {
@@ -24,10 +24,10 @@ public class LoadTextView extends TextView {
     }
 
     private void applyDensityMargins(ViewGroup.MarginLayoutParams lp) {
-        lp.bottomMargin = (int) ScreenAdapter.scaleHeight(lp.bottomMargin);
-        lp.topMargin = (int) ScreenAdapter.scaleHeight(lp.topMargin);
-        lp.leftMargin = (int) ScreenAdapter.scaleWidth(lp.leftMargin);
-        lp.rightMargin = (int) ScreenAdapter.scaleWidth(lp.rightMargin);
+        lp.bottomMargin = (int) MeasureUtil.getHeightSize(lp.bottomMargin);
+        lp.topMargin = (int) MeasureUtil.getHeightSize(lp.topMargin);
+        lp.leftMargin = (int) MeasureUtil.getWidthSize(lp.leftMargin);
+        lp.rightMargin = (int) MeasureUtil.getWidthSize(lp.rightMargin);
     }
 
 
@@ -40,14 +40,14 @@ public class LoadTextView extends TextView {
         // The flag makes a second call a no-op, so attributes are never scaled twice.
         if (!attributesRead) {
             attributesRead = true;
-            TypedArray array = context.obtainStyledAttributes(attrs, Styleable.AutoScaleLayout);
+            TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.styleAttrs);
             attrWidth = array.getLayoutDimension(1, 0);
             attrHeight = array.getLayoutDimension(2, 0);
             array.recycle();
-            attrWidth = (int) ScreenAdapter.scaleWidth(attrWidth);
-            attrHeight = (int) ScreenAdapter.scaleHeight(attrHeight);
+            attrWidth = (int) MeasureUtil.getWidthSize(attrWidth);
+            attrHeight = (int) MeasureUtil.getHeightSize(attrHeight);
             // Passes the inflated text size back through the overridden setTextSize so
-            // ScreenAdapter applies it.
+            // MeasureUtil applies it.
             setTextSize(getTextSize());
 
         }
@@ -78,9 +78,9 @@ public class LoadTextView extends TextView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    // All text-size changes go to ScreenAdapter instead of straight to TextView.
+    // All text-size changes go to MeasureUtil instead of straight to TextView.
     @Override
     public void setTextSize(float size) {
-        ScreenAdapter.setTextSize(this, size);
+        MeasureUtil.setTextSize(this, size);
     }
 }

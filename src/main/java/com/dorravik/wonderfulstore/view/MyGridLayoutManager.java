@@ -18,11 +18,11 @@ public class MyGridLayoutManager extends GridLayoutManager {
     public View onFocusSearchFailed(View focused, int direction, RecyclerView.Recycler recycler, RecyclerView.State state) {
         switch (direction) {
             case 130:
-                int currentPosition = f0(focused);
-                int columnNum = F2();
+                int currentPosition = getPosition(focused);
+                int columnNum = getSpanCount();
                 int focusPosition = currentPosition + columnNum;
-                if (z(focusPosition) != null) {
-                    return z(focusPosition);
+                if (findViewByPosition(focusPosition) != null) {
+                    return findViewByPosition(focusPosition);
                 }
                 return focused;
             default:
@@ -32,19 +32,19 @@ public class MyGridLayoutManager extends GridLayoutManager {
 
 
     /**
-     * Same grid focus arithmetic as FocusGridLayoutManager, except that moving down past the end
-     * clamps to the last position.
+     * Same grid focus arithmetic as FocusGridLayoutManager: moving down past the end clamps to
+     * the last position.
      */
     @Override
     public View onInterceptFocusSearch(
             View focused,
             int direction) {
         //列数
-        int columnNum = F2();
+        int columnNum = getSpanCount();
         //总数量
-        int itemCount = V();
+        int itemCount = getItemCount();
         //获取焦点在总数量中的应该在哪一个位置
-        int currentPosition = f0(focused);
+        int currentPosition = getPosition(focused);
         //根据焦点的位置+方向,找到应该焦点的位置,并且对边缘作一些处理
         switch (direction) {
             case View.FOCUS_UP:
@@ -59,7 +59,7 @@ public class MyGridLayoutManager extends GridLayoutManager {
                 // which clamps to 9, the last item.
                 if (currentPosition >= itemCount) {
                     currentPosition = itemCount - 1;
-                    return z(currentPosition);
+                    return findViewByPosition(currentPosition);
                 }
                 break;
 
@@ -73,6 +73,6 @@ public class MyGridLayoutManager extends GridLayoutManager {
             return focused;
         }
         //返回对应位置的View
-        return z(currentPosition);
+        return findViewByPosition(currentPosition);
     }
 }

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import app.screen.adapt.Styleable;
-import app.screen.adapt.util.ScreenAdapter;
+import app.resources.ResourceIds;
+import com.dorravik.wonderfulstore.util.MeasureUtil;
 
 /**
  * 自定义Button
@@ -38,25 +38,25 @@ public class NewButton extends Button {
     }
 
     private void applyDensityMargins(ViewGroup.MarginLayoutParams lp) {
-        lp.bottomMargin = (int) ScreenAdapter.scaleHeight(lp.bottomMargin);
-        lp.topMargin = (int) ScreenAdapter.scaleHeight(lp.topMargin);
-        lp.leftMargin = (int) ScreenAdapter.scaleWidth(lp.leftMargin);
-        lp.rightMargin = (int) ScreenAdapter.scaleWidth(lp.rightMargin);
+        lp.bottomMargin = (int) MeasureUtil.getHeightSize(lp.bottomMargin);
+        lp.topMargin = (int) MeasureUtil.getHeightSize(lp.topMargin);
+        lp.leftMargin = (int) MeasureUtil.getWidthSize(lp.leftMargin);
+        lp.rightMargin = (int) MeasureUtil.getWidthSize(lp.rightMargin);
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
         // The flag makes a second call a no-op, so attributes are never scaled twice.
         if (!attributesRead) {
             attributesRead = true;
-            TypedArray array = context.obtainStyledAttributes(attrs, Styleable.AutoScaleLayout);
+            TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.styleAttrs);
             // Unlike the Load* views, this reads plain pixel dimensions. Text size defaults to 22
             // when the attribute is absent.
             attrWidth = array.getDimensionPixelSize(1, 0);
             attrHeight = array.getDimensionPixelSize(2, 0);
             textSize = array.getDimensionPixelSize(0, 22);
             array.recycle();
-            attrWidth = (int) ScreenAdapter.scaleWidth(attrWidth);
-            attrHeight = (int) ScreenAdapter.scaleHeight(attrHeight);
+            attrWidth = (int) MeasureUtil.getWidthSize(attrWidth);
+            attrHeight = (int) MeasureUtil.getHeightSize(attrHeight);
         }
     }
 
@@ -82,7 +82,7 @@ public class NewButton extends Button {
             }
             setLayoutParams(lp);
             // The text size is applied here on the first measure, not in the constructor.
-            ScreenAdapter.setTextSize(this, textSize);
+            MeasureUtil.setTextSize(this, textSize);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

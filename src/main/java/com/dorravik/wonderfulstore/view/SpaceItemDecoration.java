@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.screen.adapt.util.ScreenAdapter;
+import com.dorravik.wonderfulstore.util.MeasureUtil;
 
 /**
  * Adds vertical spacing around each item, scaled by screen height.
@@ -22,7 +22,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Both top and bottom get the space, so two adjacent rows end up twice the scaled value
         // apart.
-        outRect.top = (int) ScreenAdapter.scaleHeight(verticalSpace);
-        outRect.bottom = (int) ScreenAdapter.scaleHeight(verticalSpace);
+        outRect.top = (int) MeasureUtil.getHeightSize(verticalSpace);
+        outRect.bottom = (int) MeasureUtil.getHeightSize(verticalSpace);
     }
 }

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 
 import com.dorravik.wonderfulstore.R;
 
-import app.screen.adapt.Styleable;
-import app.screen.adapt.util.ScreenAdapter;
+import app.resources.ResourceIds;
+import com.dorravik.wonderfulstore.util.MeasureUtil;
 
 /**
  * Row of five star images. The star size and spacing come from attributes, falling back to
@@ -25,24 +25,24 @@ public class StarLinearLayout extends LinearLayout {
         starWidth = getResources().getDimensionPixelSize(R.dimen.star_width);
         starHeight = getResources().getDimensionPixelSize(R.dimen.star_height);
 
-        TypedArray paddingTA = context.obtainStyledAttributes(attrs, Styleable.AutoScaleLayout_Layout);
+        TypedArray paddingTA = context.obtainStyledAttributes(attrs, ResourceIds.secondaryAttrs);
         int paddingRight = paddingTA.getDimensionPixelSize(8, 10);
         paddingTA.recycle();
 
-        TypedArray attr = context.obtainStyledAttributes(attrs, Styleable.AutoScaleLayout);
+        TypedArray attr = context.obtainStyledAttributes(attrs, ResourceIds.styleAttrs);
         int w = attr.getDimensionPixelSize(5, starWidth);
         int h = attr.getDimensionPixelSize(4, starHeight);
         attr.recycle();
 
         // The spacing is scaled once here. The star sizes are scaled inside addStarViews.
-        addStarViews(context, (int) ScreenAdapter.scaleWidth(paddingRight), w, h);
+        addStarViews(context, (int) MeasureUtil.getWidthSize(paddingRight), w, h);
     }
 
     private void addStarViews(Context context, int paddingRight, int starWidth, int starHeight) {
         for (int i = 0; i < 5; i++) {
             ImageView imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            LayoutParams lp = new LayoutParams((int) ScreenAdapter.scaleWidth(starWidth), (int) ScreenAdapter.scaleWidth(starHeight));
+            LayoutParams lp = new LayoutParams((int) MeasureUtil.getWidthSize(starWidth), (int) MeasureUtil.getWidthSize(starHeight));
             // The last star gets no right margin, so the spacing appears only between stars.
             if (i != 4) {
                 lp.rightMargin = paddingRight;
