@@ -1,20 +1,37 @@
 package com.dorravik.wonderfulstore;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
+import app.database.DownloadDatabase;
+import app.download.DownloadManager;
+
+import com.dorravik.wonderfulstore.module.ManagerActivity;
 import com.dorravik.wonderfulstore.util.MeasureUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import store.StoreServer;
 
 /**
- * The host's part of a run: the store server stand-in behind the proxy setting, and the native
- * library folder that a device always sets.
+ * The host's part of a run: a fresh process, the store server stand-in behind the proxy setting,
+ * the native library folder that a device always sets, installed packages and the network.
  */
 public final class Host {
     private static StoreServer server;
@@ -26,6 +43,10 @@ public final class Host {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/system/lib";
+        // a new process: the app's singletons start empty
+        setStatic(DownloadManager.class, "instance", null);
+        setStatic(DownloadDatabase.class, "instance", null);
+        setStatic(ManagerActivity.class, "currentMode", 0);
         return server;
     }
 
@@ -33,13 +54,56 @@ public final class Host {
     public static void initAsMain() {
         MeasureUtil.init(RuntimeEnvironment.getApplication());
         Fresco.initialize(RuntimeEnvironment.getApplication());
+        DownloadManager.getInstance().initWithContext(RuntimeEnvironment.getApplication());
+    }
+
+    /** The store can't be reached any more; the next setUp starts a new one. */
+    public static void stopStore() {
+        server.stop();
+        server = null;
+    }
+
+    public static String storeUrl() {
+        return "http://127.0.0.1:" + server.getPort();
+    }
+
+    /** Installs a package with a launcher activity, as the package manager would list it. */
+    public static void install(String pkg, int versionCode, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionCode = versionCode;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = "stubs/store/apk/com.example.movies.apk";
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        packages.addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(main, filter);
+    }
+
+    /** Sets the active network: null for none, else a connected network of that type. */
+    public static void network(Integer type) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(type == null ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Counts and closes. */
+    public static int rows(android.database.Cursor cursor) {
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /** Runs the main looper until cond holds or the time is up. */
-    public static boolean idleUntil(java.util.function.BooleanSupplier cond, long millis) {
+    public static boolean idleUntil(BooleanSupplier cond, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) {
                 return true;
             }
@@ -49,7 +113,22 @@ public final class Host {
                 return false;
             }
         }
-        ShadowLooper.idleMainLooper();
+        shadowOf(Looper.getMainLooper()).idle();
         return cond.getAsBoolean();
+    }
+
+    /** Lets the app's delayed messages due within d run. */
+    public static void idleFor(Duration d) {
+        shadowOf(Looper.getMainLooper()).idleFor(d);
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) {
+        try {
+            Field field = cls.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

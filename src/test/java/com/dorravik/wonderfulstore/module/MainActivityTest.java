@@ -1,38 +1,291 @@
 package com.dorravik.wonderfulstore.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
+
+import app.database.DownloadDatabase;
 
 import com.dorravik.wonderfulstore.Host;
 import com.dorravik.wonderfulstore.R;
+import com.dorravik.wonderfulstore.view.DownloadingDialog;
+import com.dorravik.wonderfulstore.view.LiveLoadingDialog;
+import com.dorravik.wonderfulstore.view.NetworkDialog;
+import com.dorravik.wonderfulstore.view.UpdateTipDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private MainActivity activity;
+    private RecyclerView types;
+    private RecyclerView apps;
 
     @Before
     public void setUp() throws Exception {
         Host.setUp();
     }
 
+    private void start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        types = activity.findViewById(R.id.recycler_type);
+        apps = activity.findViewById(R.id.recycler_app);
+        // the recommended list and the local copy of the full list
+        assertTrue(Host.idleUntil(() -> apps.getAdapter() != null && apps.getAdapter().getItemCount() > 0
+                && Host.rows(DownloadDatabase.getInstance(activity).queryAllAppsByCategory("tool")) > 0, 10000));
+    }
+
+    private List<String> appNames() {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < apps.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) item(i).findViewById(R.id.app_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private View item(int position) {
+        return apps.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static int badge(View item) {
+        return shadowOf(item.findViewById(R.id.app_down).getBackground()).getCreatedFromResId();
+    }
+
+    private static <T extends Dialog> T showing(Class<T> type) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                return type.cast(dialog);
+            }
+        }
+        return null;
+    }
+
+    private Intent startedWith(String action) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (action.equals(intent.getAction())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private void focusCategory(int position) {
+        types.findViewHolderForAdapterPosition(position).itemView.requestFocus();
+    }
+
     @Test
-    public void startShowsSearchHeaderAndCategories() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
-        RecyclerView types = activity.findViewById(R.id.recycler_type);
-        RecyclerView apps = activity.findViewById(R.id.recycler_app);
-        TextView page = activity.findViewById(R.id.page);
-        Host.idleUntil(() -> apps.getAdapter() != null && apps.getAdapter().getItemCount() > 0, 10000);
+    public void startShowsCategoriesRecommendedAppsPageAndVersion() {
+        start();
         assertEquals(8, types.getAdapter().getItemCount());
-        System.out.println("apps=" + apps.getAdapter().getItemCount() + " page=" + page.getText());
+        assertEquals("搜索", ((TextView) types.getChildAt(0).findViewById(R.id.search_item_name)).getText());
+        assertEquals("精品推荐", ((TextView) types.getChildAt(1).findViewById(R.id.all_page_item_name)).getText());
+        assertEquals("关于", ((TextView) types.findViewHolderForAdapterPosition(7).itemView
+                .findViewById(R.id.all_page_item_name)).getText());
+        assertEquals(List.of("电视直播", "影视大全", "家庭点歌", "网络电台", "文件管理"), appNames());
+        assertEquals("大小：562B", ((TextView) item(1).findViewById(R.id.app_size)).getText().toString());
+        assertEquals("1/2行", ((TextView) activity.findViewById(R.id.page)).getText().toString());
+        assertEquals("82.9.1", ((TextView) activity.findViewById(R.id.app_version)).getText().toString());
+        assertNull(showing(LiveLoadingDialog.class));
+    }
+
+    @Test
+    public void focusingACategoryShowsItsAppsFromTheLocalCopy() throws Exception {
+        start();
+        Host.stopStore();
+        focusCategory(3);
+        assertTrue(Host.idleUntil(() -> apps.getAdapter().getItemCount() == 2, 5000));
+        assertEquals(List.of("影视大全", "少儿动画"), appNames());
+        assertEquals(View.GONE, activity.findViewById(R.id.all_down).getVisibility());
+    }
+
+    @Test
+    public void focusingManagerAboutAndSearchOpensThoseScreens() {
+        start();
+        focusCategory(6);
+        assertEquals(ManagerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        focusCategory(7);
+        assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        focusCategory(0);
+        assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void selectedAppsAreDownloadedAndTheFinishedDownloadIsInstalled() {
+        Robolectric.buildService(TuisongService.class).create();
+        start();
+        item(0).performClick();
+        item(2).requestFocus();
+        shadowOf(activity).setCurrentFocus(item(2));
+        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        assertEquals(View.VISIBLE, item(2).findViewById(R.id.app_select).getVisibility());
+        activity.findViewById(R.id.all_down).performClick();
+        DownloadDatabase db = DownloadDatabase.getInstance(activity);
+        assertTrue(Host.idleUntil(() -> db.getDownloadState("com.example.tvlive") == 4
+                && db.getDownloadState("com.example.karaoke") == 4 && badge(item(2)) == R.mipmap.down_ok, 10000));
+        assertEquals(3, db.getDownloadState("com.example.movies"));
+        assertEquals("安装中", ((TextView) item(0).findViewById(R.id.download_status)).getText().toString());
+        // the silent install has no root shell here, so TuisongService asks the system installer
+        Intent install = startedWith(Intent.ACTION_VIEW);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).length() > 0);
+    }
+
+    @Test
+    public void selectAllSelectsEveryAppAndClickTogglesOne() {
+        start();
+        activity.findViewById(R.id.all_select).performClick();
+        for (int i = 0; i < 5; i++) {
+            assertEquals(View.VISIBLE, item(i).findViewById(R.id.app_select).getVisibility());
+        }
+        item(1).performClick();
+        assertEquals(View.GONE, item(1).findViewById(R.id.app_select).getVisibility());
+        activity.findViewById(R.id.all_down).performClick();
+        DownloadDatabase db = DownloadDatabase.getInstance(activity);
+        assertTrue(Host.idleUntil(() -> db.getDownloadState("com.example.filemanager") == 4, 10000));
+        assertEquals(3, db.getDownloadState("com.example.movies"));
+    }
+
+    @Test
+    public void aDownloadThatCannotReachItsUrlFailsWithBadgeAndToast() {
+        start();
+        Host.stopStore();
+        item(1).performClick();
+        activity.findViewById(R.id.all_down).performClick();
+        DownloadDatabase db = DownloadDatabase.getInstance(activity);
+        assertTrue(Host.idleUntil(() -> db.getDownloadState("com.example.movies") == 5
+                && badge(item(1)) == R.mipmap.down_fail, 10000));
+        assertEquals("com.example.movies下载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNewerStoreVersionIsOfferedAndUpdateDownloadsAndAsksTheInstaller() {
+        start();
+        assertTrue(Host.idleUntil(() -> showing(UpdateTipDialog.class) != null, 10000));
+        UpdateTipDialog dialog = showing(UpdateTipDialog.class);
+        assertEquals("奇妙商店", ((TextView) dialog.findViewById(R.id.update_tip_dialog_name)).getText().toString());
+        dialog.findViewById(R.id.update_tip_dialog_ok).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(showing(DownloadingDialog.class) != null);
+        assertTrue(Host.idleUntil(() -> showing(DownloadingDialog.class) == null, 10000));
+        Intent install = startedWith(Intent.ACTION_VIEW);
+        assertTrue(install.getData().getPath().endsWith("com.dorravik.wonderfulstore.apk"));
+        assertEquals(573, new File(install.getData().getPath()).length());
+    }
+
+    @Test
+    public void noNewerStoreVersionShowsNoDialog() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 33;
+        start();
+        // checkUpdate found nothing when it schedules its next check in ten minutes
+        assertTrue(Host.idleUntil(() -> shadowOf(activity.getMainLooper()).getLastScheduledTaskTime().toMinutes() >= 9, 10000));
+        assertNull(showing(UpdateTipDialog.class));
+    }
+
+    @Test
+    public void anInstalledPackageLosesItsDownloadAndShowsInstalled() {
+        start();
+        item(3).performClick();
+        activity.findViewById(R.id.all_down).performClick();
+        DownloadDatabase db = DownloadDatabase.getInstance(activity);
+        assertTrue(Host.idleUntil(() -> db.getDownloadState("com.example.radio") == 4, 10000));
+        File apk = new File(activity.getFilesDir(), "download/com.example.radio.apk");
+        assertTrue(apk.exists());
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.radio")));
+        Host.idleUntil(() -> false, 0);
+        assertFalse(apk.exists());
+        assertFalse(db.hasDownload("com.example.radio"));
+        assertEquals("已安装", ((TextView) item(3).findViewById(R.id.download_status)).getText().toString());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("已自动清理安装包"));
+    }
+
+    @Test
+    public void withoutNetworkThePromptShowsAndItsButtonsOpenSettingsOrExit() {
+        start();
+        Host.network(null);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Host.idleUntil(() -> false, 0);
+        NetworkDialog dialog = showing(NetworkDialog.class);
+        assertEquals(R.mipmap.net_disconnect, shadowOf(activity.findViewById(R.id.net_state).getBackground()).getCreatedFromResId());
+        dialog.findViewById(R.id.setting).performClick();
+        assertEquals("com.android.settings.Settings", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Host.idleUntil(() -> false, 0);
+        dialog.findViewById(R.id.exit).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theNetworkIconsFollowTheNetworkType() {
+        start();
+        Host.network(ConnectivityManager.TYPE_ETHERNET);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Host.idleUntil(() -> false, 0);
+        assertEquals(R.mipmap.net_connect, shadowOf(activity.findViewById(R.id.net_state).getBackground()).getCreatedFromResId());
+        assertEquals(R.mipmap.no_signal, shadowOf(activity.findViewById(R.id.wifi).getBackground()).getCreatedFromResId());
+        Host.network(ConnectivityManager.TYPE_WIFI);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Host.idleUntil(() -> false, 0);
+        assertEquals(R.mipmap.net_disconnect, shadowOf(activity.findViewById(R.id.net_state).getBackground()).getCreatedFromResId());
+        assertEquals(R.mipmap.wifi, shadowOf(activity.findViewById(R.id.wifi).getBackground()).getCreatedFromResId());
+        assertNull(showing(NetworkDialog.class));
+    }
+
+    @Test
+    public void backAsksOnceAndASecondPressWithinTwoSecondsFinishes() {
+        start();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals("再按一次返回键退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        Host.idleFor(Duration.ofMillis(2100));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertFalse(activity.isFinishing());
+        Host.idleFor(Duration.ofMillis(1000));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withTheOldLivePlayerTheStoreFetchesAndInstallsTheNewOne() {
+        Host.install("com.cts.live", 104, "直播");
+        start();
+        Host.idleFor(Duration.ofMillis(500));
+        Intent[] install = new Intent[1];
+        assertTrue(Host.idleUntil(() -> (install[0] = startedWith(Intent.ACTION_VIEW)) != null, 10000));
+        assertTrue(install[0].getData().getPath().endsWith("com.dorravik.live.apk"));
+    }
+
+    @Test
+    public void anInstalledOldStoreIsLaunched() {
+        Host.install("com.dorravik.myappstore", 10, "旧商店");
+        start();
+        assertEquals("com.dorravik.myappstore", startedWith(Intent.ACTION_MAIN).getComponent().getPackageName());
     }
 }

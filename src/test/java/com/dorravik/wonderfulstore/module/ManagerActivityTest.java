@@ -1,0 +1,125 @@
+package com.dorravik.wonderfulstore.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import app.database.DownloadDatabase;
+
+import com.dorravik.wonderfulstore.Host;
+import com.dorravik.wonderfulstore.R;
+import com.dorravik.wonderfulstore.mxdatafactory.datafactory.AllPageResponse;
+import com.dorravik.wonderfulstore.view.UpdateTipDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ManagerActivityTest {
+    private ManagerActivity activity;
+    private RecyclerView types;
+    private RecyclerView apps;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.setUp();
+        Host.initAsMain();
+        Host.install("com.example.movies", 30, "影视大全");
+        Host.install("com.example.radio", 9, "网络电台");
+        Host.install("com.example.karaoke", 10, "家庭点歌");
+        // the local copy of the full list, as MainActivity saves it: movies and karaoke are newer there
+        DownloadDatabase.getInstance(RuntimeEnvironment.getApplication())
+                .saveAllApps(AllPageResponse.getRecommend(RuntimeEnvironment.getApplication(), "all"));
+        activity = Robolectric.buildActivity(ManagerActivity.class).setup().get();
+        types = activity.findViewById(R.id.recycler_type);
+        apps = activity.findViewById(R.id.recycler_app);
+        Host.idleUntil(() -> false, 0);
+    }
+
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < apps.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) item(i).findViewById(R.id.app_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private View item(int position) {
+        return apps.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private void showUpdatable() {
+        types.getChildAt(1).performClick();
+        Host.idleUntil(() -> false, 0);
+    }
+
+    @Test
+    public void listsTheInstalledAppsAndTheUpdatableOnes() {
+        assertEquals(List.of("家庭点歌", "影视大全", "网络电台"), names());
+        showUpdatable();
+        assertEquals(List.of("家庭点歌", "影视大全"), names());
+    }
+
+    @Test
+    public void aClickInAllAppsAsksToUninstall() {
+        item(2).performClick();
+        Intent uninstall = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:com.example.radio", uninstall.getDataString());
+    }
+
+    @Test
+    public void aClickInUpdatableAppsOffersTheUpdateAndDownloadsIt() {
+        showUpdatable();
+        item(0).performClick();
+        UpdateTipDialog dialog = (UpdateTipDialog) ShadowDialog.getLatestDialog();
+        assertEquals("家庭点歌", ((TextView) dialog.findViewById(R.id.update_tip_dialog_name)).getText().toString());
+        dialog.findViewById(R.id.update_tip_dialog_ok).performClick();
+        DownloadDatabase db = DownloadDatabase.getInstance(activity);
+        assertTrue(Host.idleUntil(() -> db.getDownloadState("com.example.karaoke") == 4
+                && shadowOf(item(0).findViewById(R.id.app_down).getBackground()).getCreatedFromResId() == R.mipmap.down_ok, 10000));
+    }
+
+    @Test
+    public void aDownloadThatCannotReachItsUrlShowsTheFailureBadgeOnItsRow() {
+        showUpdatable();
+        Host.stopStore();
+        item(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_tip_dialog_ok).performClick();
+        assertTrue(Host.idleUntil(() -> item(0).findViewById(R.id.app_down).getBackground() != null
+                && shadowOf(item(0).findViewById(R.id.app_down).getBackground()).getCreatedFromResId() == R.mipmap.down_fail, 10000));
+        assertEquals("com.example.karaoke下载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRemovedPackageLeavesBothLists() {
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.movies")));
+        Host.idleUntil(() -> false, 0);
+        assertEquals(List.of("家庭点歌", "网络电台"), names());
+        showUpdatable();
+        assertEquals(List.of("家庭点歌"), names());
+    }
+
+    @Test
+    public void anInstalledUpdateLeavesTheUpdatableList() {
+        showUpdatable();
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.movies")));
+        Host.idleUntil(() -> false, 0);
+        assertEquals(List.of("家庭点歌"), names());
+    }
+}
