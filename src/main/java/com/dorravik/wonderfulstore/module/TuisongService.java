@@ -25,9 +25,6 @@ public class TuisongService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             ApkInfoItem apk = (ApkInfoItem) intent.getSerializableExtra("apk");
-            if (apk == null) {
-                return;
-            }
             LogUtil.i(TAG, "install " + apk.getPackageName() + " file=" + apk.getFile());
             if (!FileUtil.installApk(new File(apk.getFile()), TuisongService.this)) {
                 FileUtil.openInstaller(apk, TuisongService.this);

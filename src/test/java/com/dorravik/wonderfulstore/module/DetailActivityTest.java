@@ -190,7 +190,9 @@ public class DetailActivityTest {
         Host.install("com.example.movies", 30, "影视大全");
         open(movies());
         assertEquals("更新", button(R.id.detail_button_download).getText().toString());
-        download();
+        button(R.id.detail_button_download).performClick();
+        assertEquals("取消", button(R.id.detail_button_download).getText().toString());
+        assertTrue(Host.idleUntil(() -> db.getDownloadState("com.example.movies") == 4, 10000));
     }
 
     @Test

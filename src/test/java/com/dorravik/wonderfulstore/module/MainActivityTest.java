@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -147,6 +148,10 @@ public class MainActivityTest {
         assertTrue(Host.idleUntil(() -> db.getDownloadState("com.example.tvlive") == 4
                 && db.getDownloadState("com.example.karaoke") == 4 && badge(item(2)) == R.mipmap.down_ok, 10000));
         assertEquals(3, db.getDownloadState("com.example.movies"));
+        Cursor row = db.queryDownload("com.example.karaoke");
+        row.moveToFirst();
+        assertEquals(100, row.getInt(10));
+        row.close();
         assertEquals("安装中", ((TextView) item(0).findViewById(R.id.download_status)).getText().toString());
         // the silent install has no root shell here, so TuisongService asks the system installer
         Intent install = startedWith(Intent.ACTION_VIEW);
