@@ -2,7 +2,6 @@ package com.dorravik.wonderfulstore.module;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,23 +72,13 @@ public class DetailActivityTest {
     }
 
     private int badge() {
-        return shadowOf(activity.findViewById(R.id.app_down).getBackground()).getCreatedFromResId();
+        return Host.background(activity.findViewById(R.id.app_down));
     }
 
     private void download() {
         button(R.id.detail_button_download).performClick();
         assertTrue(Host.idleUntil(() -> db.getDownloadState("com.example.movies") == 4, 10000));
         Host.idleUntil(() -> false, 0);
-    }
-
-    private Intent installer() {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (Intent.ACTION_VIEW.equals(intent.getAction())) {
-                return intent;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -115,7 +104,7 @@ public class DetailActivityTest {
         assertEquals("安装", button(R.id.detail_button_download).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.app_down).getVisibility());
         button(R.id.detail_button_download).performClick();
-        Intent install = installer();
+        Intent install = Host.started(Intent.ACTION_VIEW);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().getPath().endsWith("download/com.example.movies.apk"));
     }
@@ -130,7 +119,7 @@ public class DetailActivityTest {
         }
         open(movies());
         button(R.id.detail_button_download).performClick();
-        assertNull(installer());
+        assertNull(Host.started(Intent.ACTION_VIEW));
     }
 
     @Test
@@ -218,7 +207,7 @@ public class DetailActivityTest {
     public void withoutNetworkThePromptShowsAndExitFinishes() {
         Host.network(null);
         open(movies());
-        assertEquals(R.mipmap.no_signal, shadowOf(activity.findViewById(R.id.detail_wifi).getBackground()).getCreatedFromResId());
+        assertEquals(R.mipmap.no_signal, Host.background(activity.findViewById(R.id.detail_wifi)));
         ShadowDialog.getLatestDialog().findViewById(R.id.exit).performClick();
         assertTrue(activity.isFinishing());
     }

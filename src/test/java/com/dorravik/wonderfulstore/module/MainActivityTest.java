@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,36 +58,14 @@ public class MainActivityTest {
                 && Host.rows(DownloadDatabase.getInstance(activity).queryAllAppsByCategory("tool")) > 0, 10000));
     }
 
-    private List<String> appNames() {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < apps.getAdapter().getItemCount(); i++) {
-            names.add(((TextView) item(i).findViewById(R.id.app_name)).getText().toString());
-        }
-        return names;
-    }
-
     private View item(int position) {
         return apps.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static int badge(View item) {
-        return shadowOf(item.findViewById(R.id.app_down).getBackground()).getCreatedFromResId();
     }
 
     private static <T extends Dialog> T showing(Class<T> type) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (type.isInstance(dialog) && dialog.isShowing()) {
                 return type.cast(dialog);
-            }
-        }
-        return null;
-    }
-
-    private Intent startedWith(String action) {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (action.equals(intent.getAction())) {
-                return intent;
             }
         }
         return null;
@@ -106,7 +83,7 @@ public class MainActivityTest {
         assertEquals("精品推荐", ((TextView) types.getChildAt(1).findViewById(R.id.all_page_item_name)).getText());
         assertEquals("关于", ((TextView) types.findViewHolderForAdapterPosition(7).itemView
                 .findViewById(R.id.all_page_item_name)).getText());
-        assertEquals(List.of("电视直播", "影视大全", "家庭点歌", "网络电台", "文件管理"), appNames());
+        assertEquals(List.of("电视直播", "影视大全", "家庭点歌", "网络电台", "文件管理"), Host.names(apps));
         assertEquals("大小：562B", ((TextView) item(1).findViewById(R.id.app_size)).getText().toString());
         assertEquals("1/2行", ((TextView) activity.findViewById(R.id.page)).getText().toString());
         assertEquals("82.9.1", ((TextView) activity.findViewById(R.id.app_version)).getText().toString());
@@ -119,7 +96,7 @@ public class MainActivityTest {
         Host.stopStore();
         focusCategory(3);
         assertTrue(Host.idleUntil(() -> apps.getAdapter().getItemCount() == 2, 5000));
-        assertEquals(List.of("影视大全", "少儿动画"), appNames());
+        assertEquals(List.of("影视大全", "少儿动画"), Host.names(apps));
         assertEquals(View.GONE, activity.findViewById(R.id.all_down).getVisibility());
     }
 
@@ -146,7 +123,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.all_down).performClick();
         DownloadDatabase db = DownloadDatabase.getInstance(activity);
         assertTrue(Host.idleUntil(() -> db.getDownloadState("com.example.tvlive") == 4
-                && db.getDownloadState("com.example.karaoke") == 4 && badge(item(2)) == R.mipmap.down_ok, 10000));
+                && db.getDownloadState("com.example.karaoke") == 4 && Host.background(item(2).findViewById(R.id.app_down)) == R.mipmap.down_ok, 10000));
         assertEquals(3, db.getDownloadState("com.example.movies"));
         Cursor row = db.queryDownload("com.example.karaoke");
         row.moveToFirst();
@@ -154,7 +131,7 @@ public class MainActivityTest {
         row.close();
         assertEquals("安装中", ((TextView) item(0).findViewById(R.id.download_status)).getText().toString());
         // the silent install has no root shell here, so TuisongService asks the system installer
-        Intent install = startedWith(Intent.ACTION_VIEW);
+        Intent install = Host.started(Intent.ACTION_VIEW);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(install.getData().getPath()).length() > 0);
     }
@@ -182,7 +159,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.all_down).performClick();
         DownloadDatabase db = DownloadDatabase.getInstance(activity);
         assertTrue(Host.idleUntil(() -> db.getDownloadState("com.example.movies") == 5
-                && badge(item(1)) == R.mipmap.down_fail, 10000));
+                && Host.background(item(1).findViewById(R.id.app_down)) == R.mipmap.down_fail, 10000));
         assertEquals("com.example.movies下载失败", ShadowToast.getTextOfLatestToast());
     }
 
@@ -196,7 +173,7 @@ public class MainActivityTest {
         assertFalse(dialog.isShowing());
         assertTrue(showing(DownloadingDialog.class) != null);
         assertTrue(Host.idleUntil(() -> showing(DownloadingDialog.class) == null, 10000));
-        Intent install = startedWith(Intent.ACTION_VIEW);
+        Intent install = Host.started(Intent.ACTION_VIEW);
         assertTrue(install.getData().getPath().endsWith("com.dorravik.wonderfulstore.apk"));
         assertEquals(573, new File(install.getData().getPath()).length());
     }
@@ -235,7 +212,7 @@ public class MainActivityTest {
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Host.idleUntil(() -> false, 0);
         NetworkDialog dialog = showing(NetworkDialog.class);
-        assertEquals(R.mipmap.net_disconnect, shadowOf(activity.findViewById(R.id.net_state).getBackground()).getCreatedFromResId());
+        assertEquals(R.mipmap.net_disconnect, Host.background(activity.findViewById(R.id.net_state)));
         dialog.findViewById(R.id.setting).performClick();
         assertEquals("com.android.settings.Settings", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(dialog.isShowing());
@@ -252,13 +229,13 @@ public class MainActivityTest {
         Host.network(ConnectivityManager.TYPE_ETHERNET);
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Host.idleUntil(() -> false, 0);
-        assertEquals(R.mipmap.net_connect, shadowOf(activity.findViewById(R.id.net_state).getBackground()).getCreatedFromResId());
-        assertEquals(R.mipmap.no_signal, shadowOf(activity.findViewById(R.id.wifi).getBackground()).getCreatedFromResId());
+        assertEquals(R.mipmap.net_connect, Host.background(activity.findViewById(R.id.net_state)));
+        assertEquals(R.mipmap.no_signal, Host.background(activity.findViewById(R.id.wifi)));
         Host.network(ConnectivityManager.TYPE_WIFI);
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Host.idleUntil(() -> false, 0);
-        assertEquals(R.mipmap.net_disconnect, shadowOf(activity.findViewById(R.id.net_state).getBackground()).getCreatedFromResId());
-        assertEquals(R.mipmap.wifi, shadowOf(activity.findViewById(R.id.wifi).getBackground()).getCreatedFromResId());
+        assertEquals(R.mipmap.net_disconnect, Host.background(activity.findViewById(R.id.net_state)));
+        assertEquals(R.mipmap.wifi, Host.background(activity.findViewById(R.id.wifi)));
         assertNull(showing(NetworkDialog.class));
     }
 
@@ -283,7 +260,7 @@ public class MainActivityTest {
         start();
         Host.idleFor(Duration.ofMillis(500));
         Intent[] install = new Intent[1];
-        assertTrue(Host.idleUntil(() -> (install[0] = startedWith(Intent.ACTION_VIEW)) != null, 10000));
+        assertTrue(Host.idleUntil(() -> (install[0] = Host.started(Intent.ACTION_VIEW)) != null, 10000));
         assertTrue(install[0].getData().getPath().endsWith("com.dorravik.live.apk"));
     }
 
@@ -291,6 +268,6 @@ public class MainActivityTest {
     public void anInstalledOldStoreIsLaunched() {
         Host.install("com.dorravik.myappstore", 10, "旧商店");
         start();
-        assertEquals("com.dorravik.myappstore", startedWith(Intent.ACTION_MAIN).getComponent().getPackageName());
+        assertEquals("com.dorravik.myappstore", Host.started(Intent.ACTION_MAIN).getComponent().getPackageName());
     }
 }

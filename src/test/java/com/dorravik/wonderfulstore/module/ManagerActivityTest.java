@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,14 +50,6 @@ public class ManagerActivityTest {
         Host.idleUntil(() -> false, 0);
     }
 
-    private List<String> names() {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < apps.getAdapter().getItemCount(); i++) {
-            names.add(((TextView) item(i).findViewById(R.id.app_name)).getText().toString());
-        }
-        return names;
-    }
-
     private View item(int position) {
         return apps.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -70,9 +61,9 @@ public class ManagerActivityTest {
 
     @Test
     public void listsTheInstalledAppsAndTheUpdatableOnes() {
-        assertEquals(List.of("家庭点歌", "影视大全", "网络电台"), names());
+        assertEquals(List.of("家庭点歌", "影视大全", "网络电台"), Host.names(apps));
         showUpdatable();
-        assertEquals(List.of("家庭点歌", "影视大全"), names());
+        assertEquals(List.of("家庭点歌", "影视大全"), Host.names(apps));
     }
 
     @Test
@@ -92,7 +83,7 @@ public class ManagerActivityTest {
         dialog.findViewById(R.id.update_tip_dialog_ok).performClick();
         DownloadDatabase db = DownloadDatabase.getInstance(activity);
         assertTrue(Host.idleUntil(() -> db.getDownloadState("com.example.karaoke") == 4
-                && shadowOf(item(0).findViewById(R.id.app_down).getBackground()).getCreatedFromResId() == R.mipmap.down_ok, 10000));
+                && Host.background(item(0).findViewById(R.id.app_down)) == R.mipmap.down_ok, 10000));
     }
 
     @Test
@@ -102,7 +93,7 @@ public class ManagerActivityTest {
         item(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.update_tip_dialog_ok).performClick();
         assertTrue(Host.idleUntil(() -> item(0).findViewById(R.id.app_down).getBackground() != null
-                && shadowOf(item(0).findViewById(R.id.app_down).getBackground()).getCreatedFromResId() == R.mipmap.down_fail, 10000));
+                && Host.background(item(0).findViewById(R.id.app_down)) == R.mipmap.down_fail, 10000));
         assertEquals("com.example.karaoke下载失败", ShadowToast.getTextOfLatestToast());
     }
 
@@ -110,9 +101,9 @@ public class ManagerActivityTest {
     public void aRemovedPackageLeavesBothLists() {
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.movies")));
         Host.idleUntil(() -> false, 0);
-        assertEquals(List.of("家庭点歌", "网络电台"), names());
+        assertEquals(List.of("家庭点歌", "网络电台"), Host.names(apps));
         showUpdatable();
-        assertEquals(List.of("家庭点歌"), names());
+        assertEquals(List.of("家庭点歌"), Host.names(apps));
     }
 
     @Test
@@ -120,6 +111,6 @@ public class ManagerActivityTest {
         showUpdatable();
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.movies")));
         Host.idleUntil(() -> false, 0);
-        assertEquals(List.of("家庭点歌"), names());
+        assertEquals(List.of("家庭点歌"), Host.names(apps));
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import app.database.DownloadDatabase;
 
@@ -21,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -43,18 +44,13 @@ public class SearchActivityTest {
         Host.idleUntil(() -> false, 0);
     }
 
-    private String name(int position) {
-        return ((TextView) results.findViewHolderForAdapterPosition(position).itemView
-                .findViewById(R.id.app_name)).getText().toString();
-    }
-
     @Test
     public void typedInitialsListTheMatchingAppsAndChoosingOneOpensItsDetail() {
         type("w");
         assertEquals(3, results.getAdapter().getItemCount());
         type("wl");
         assertEquals(1, results.getAdapter().getItemCount());
-        assertEquals("网络电台", name(0));
+        assertEquals(List.of("网络电台"), Host.names(results));
         results.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
