@@ -54,7 +54,7 @@ public class FileUtil {
     }
 
     /**
-     * Makes the file, or the folder and its entries, readable by the installer.
+     * Makes the file or folder readable by the installer; a folder also becomes searchable.
      */
     public static void setPermissions(String path) {
         File file = new File(path);
