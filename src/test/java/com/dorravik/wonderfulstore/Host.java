@@ -51,7 +51,6 @@ public final class Host {
         // a new process: the app's singletons start empty
         setStatic(DownloadManager.class, "instance", null);
         setStatic(DownloadDatabase.class, "instance", null);
-        setStatic(ManagerActivity.class, "currentMode", 0);
         return server;
     }
 

@@ -184,6 +184,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                         pageCount = size % 3 == 0 ? size / 3 : size / 3 + 1;
                         appAdapter = new AppListAdapter(context, appList);
                         appAdapter.setOnItemClickListener(MainActivity.this);
+                        appAdapter.setOnItemFocusChangeListener(MainActivity.this);
                         appRecycler.setAdapter(appAdapter);
 
                         pageText.setText("1/"+pageCount+"行");
@@ -1172,6 +1173,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                     appList.clear();
                     appAdapter = new AppListAdapter(context, appList);
                     appAdapter.setOnItemClickListener(this);
+                    appAdapter.setOnItemFocusChangeListener(this);
                     appRecycler.setAdapter(appAdapter);
                     downAllButton.setVisibility(View.GONE);
                     selectAllButton.setVisibility(View.GONE);
@@ -1183,6 +1185,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                     appList.clear();
                     appAdapter = new AppListAdapter(context, appList);
                     appAdapter.setOnItemClickListener(this);
+                    appAdapter.setOnItemFocusChangeListener(this);
                     appRecycler.setAdapter(appAdapter);
                     downAllButton.setVisibility(View.GONE);
                     selectAllButton.setVisibility(View.GONE);

@@ -56,7 +56,7 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
      * sets it whenever the adapter is swapped. The receivers and the handler read it to decide
      * which list the recycler is showing.
      */
-    private static int currentMode = 0;//0:all apps 1:updatable apps
+    private int currentMode = 0;//0:all apps 1:updatable apps
 
     private Context context;
     private RecyclerView typeRecycler = null;

@@ -86,6 +86,9 @@ public class MainActivityTest {
         assertEquals(List.of("电视直播", "影视大全", "家庭点歌", "网络电台", "文件管理"), Host.names(apps));
         assertEquals("大小：562B", ((TextView) item(1).findViewById(R.id.app_size)).getText().toString());
         assertEquals("1/2行", ((TextView) activity.findViewById(R.id.page)).getText().toString());
+        item(4).requestFocus();
+        assertEquals("2/2行", ((TextView) activity.findViewById(R.id.page)).getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("82.9.1", ((TextView) activity.findViewById(R.id.app_version)).getText().toString());
         assertNull(showing(LiveLoadingDialog.class));
     }

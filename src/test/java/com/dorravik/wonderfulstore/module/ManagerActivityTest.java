@@ -75,6 +75,17 @@ public class ManagerActivityTest {
     }
 
     @Test
+    public void aNewVisitAfterUpdatableAppsClicksInAllApps() {
+        showUpdatable();
+        activity.finish();
+        activity = Robolectric.buildActivity(ManagerActivity.class).setup().get();
+        apps = activity.findViewById(R.id.recycler_app);
+        Host.idleUntil(() -> false, 0);
+        item(2).performClick();
+        assertEquals("package:com.example.radio", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void aClickInUpdatableAppsOffersTheUpdateAndDownloadsIt() {
         showUpdatable();
         item(0).performClick();
