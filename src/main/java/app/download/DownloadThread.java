@@ -135,8 +135,8 @@ public class DownloadThread extends Thread {
 			// 读取
 		    	  totalReaded = is.read(buffer);
 		    	  received += totalReaded;
-			// 如果小于0说明已经读取完成或者出错
-		    	  if (totalReaded <= 0 && apkItem.getProgress() == 100) {
+			// 如果小于0说明已经读取完成或者出错；服务器未给出长度时读到末尾即完成
+		    	  if (totalReaded <= 0 && (apkItem.getProgress() == 100 || totalLength < 0)) {
                 // 更新状态
 		    		 apkItem.setState(4);
 		    		 databaseHelper.updateDownloadProgress(
@@ -150,7 +150,7 @@ public class DownloadThread extends Thread {
 		           break;
 		    	  }
 		    	  rfile.write(buffer, 0, totalReaded);
-		    	  int percent = (int) ((float) received / (float) totalLength * 100);
+		    	  int percent = totalLength < 0 ? curProgress : (int) ((float) received / (float) totalLength * 100);
 		    	  if (curProgress != percent) {
 		    		       apkItem.setProgress(percent);
 			               if (downloadManager.getListener() != null)

@@ -25,11 +25,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import store.StoreServer;
@@ -65,6 +73,43 @@ public final class Host {
     public static void stopStore() {
         server.stop();
         server = null;
+    }
+
+    /**
+     * Takes the store's place on its port for the next request and answers it in chunks, which
+     * state no length: the body, or with none only the head. With a cut, the connection closes
+     * once cut is counted down, before the last chunk.
+     */
+    public static void answerChunked(byte[] body, CountDownLatch cut) throws IOException {
+        ServerSocket listener = new ServerSocket();
+        listener.setReuseAddress(true);
+        InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), server.getPort());
+        stopStore();
+        listener.bind(address);
+        new Thread(() -> {
+            try (ServerSocket s = listener; Socket socket = s.accept()) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                while (!request.readLine().isEmpty()) {
+                    // the request head
+                }
+                OutputStream out = socket.getOutputStream();
+                out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n".getBytes());
+                if (body != null) {
+                    out.write((Integer.toHexString(body.length) + "\r\n").getBytes());
+                    out.write(body);
+                    out.write("\r\n".getBytes());
+                }
+                out.flush();
+                if (cut != null) {
+                    cut.await();
+                    return;
+                }
+                out.write("0\r\n\r\n".getBytes());
+                out.flush();
+            } catch (Exception e) {
+                // the test fails on its own assertions
+            }
+        }).start();
     }
 
     public static String storeUrl() {

@@ -135,7 +135,8 @@ public class DownThread extends Thread {
 							read = is.read(buffer);
 							downsize=downsize+read;
 							
-							if (read <= 0&&apkInfo.getProgress()==100) {
+							// 服务器未给出长度时读到末尾即完成
+							if (read <= 0&&(apkInfo.getProgress()==100||totalLength<0)) {
 								apkInfo.setState(COMPELETE);
 								sqlLiteHelp.updateStateProgress(apkInfo.getState(), 100, apkInfo.getPackageName());
 								pool.removeFuture(apkInfo.getPackageName());
@@ -147,7 +148,7 @@ public class DownThread extends Thread {
 							}
 							output2.write(buffer, 0, read);
 								
-							int progressh=(int) ((float) downsize / totalLength * 100.0F);
+							int progressh=totalLength<0?progress:(int) ((float) downsize / totalLength * 100.0F);
 							if(progress!=progressh){
 								progress=progressh;
 								apkInfo.setProgress(progress);
