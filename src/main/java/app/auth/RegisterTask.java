@@ -39,7 +39,7 @@ public class RegisterTask extends AsyncTask<String, Void, RegisterData> {
         String str = (strArr == null || strArr.length <= 0) ? DesCipher.decrypt(StartApplication.preferences.getString("uid", ""), "CHANGEME") : strArr[0];
         AppLogger.log("AAARegisterTask", "code=" + str + " token:***");
         String query = new PortalProxy(StartApplication.getInstance().preferences).query(this.domain, this.host, str, AppIdentity.resolvePackageName(StartApplication.getInstance()), StartApplication.getInstance().getChannel(), 0, Flags.disabled.booleanValue() ? 1 : 0);
-        AppLogger.log("AAARegisterTask", "result=" + query);
+        AppLogger.log("AAARegisterTask", "result=" + String.valueOf(query).replaceAll("TOKEN=[^&]*", "TOKEN=***"));
         if (query == null || query.length() <= 0) {
             return null;
         }

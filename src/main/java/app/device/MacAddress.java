@@ -31,7 +31,7 @@ public class MacAddress {
             }
         } catch (Exception e) {
         }
-        return "02:00:00:00:00:00";
+        return "";
     }
 
     public static String getMacAddress() {

@@ -161,7 +161,7 @@ public void initWithContext(Context context) {
 	initialize();
     }
 
-public void refreshCursor() {
+public synchronized void refreshCursor() {
 	if (cursor != null)
 	{
 	    cursor.requery();

@@ -6,7 +6,7 @@ public class StringTools {
 	 * Single-char pads longer than this skip the cache and build a fresh char array instead.
 	 */
 	private static final int PAD_LIMIT = 8192;
-	private static final String[] PADDING = new String[Character.MAX_VALUE];
+	private static final String[] PADDING = new String[Character.MAX_VALUE + 1];
     static {
         // Only the space entry starts filled; other characters get their cached run on first use
         // in padding().

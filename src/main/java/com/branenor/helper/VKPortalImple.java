@@ -37,7 +37,7 @@ public class VKPortalImple implements VKPortalInterface {
 		// Kept globally so whether_can_cached can decide later from the last raw result.
 		VKConstant.strAAARegisterInfo = result;
 		VKLogger.d(TAG, "注册3a用时=="+(System.currentTimeMillis()-back_time));
-		VKLogger.d(TAG, "注册结果  = " + result);
+		VKLogger.d(TAG, "注册结果  = " + String.valueOf(result).replaceAll("TOKEN=[^&]*", "TOKEN=***"));
 		boolean isSend;
 		// A result of 10 chars or fewer, or one with ERROR_CODE, counts as failure.
 		if(result !=null && !result.contains("ERROR_CODE") && result.length()>10){
@@ -60,7 +60,7 @@ public class VKPortalImple implements VKPortalInterface {
 			}
 			
 			String sp_result = VKNetBossUtils.decrypt(sp.getString("authString", ""),mslaKey);
-			VKLogger.d(TAG, "更新失败,获取本地存储result="+sp_result);
+			VKLogger.d(TAG, "更新失败,获取本地存储result="+String.valueOf(sp_result).replaceAll("TOKEN=[^&]*", "TOKEN=***"));
 			if(sp_result != null && !sp_result.equals("") && isSend){
 				result = sp_result;
 				isRegisterSuccess= true;
@@ -76,7 +76,8 @@ public class VKPortalImple implements VKPortalInterface {
 		boolean keepCache = true;
 		// Runs on the final result too; after a fallback it holds the stored text, so a success
 		// there keeps the cache.
-		if (result != null && result.contains("ERROR_CODE")) {
+		// On the state-2 path an error result was already saved once, and isSend holds that answer.
+		if (result != null && result.contains("ERROR_CODE") && current_network_state_field != 2) {
 			keepCache = VKErrorMessageUtil.saveErrorMsge(result, server);
 		} else if(result != null && !result.equals("")){
 			keepCache = isSend;
@@ -136,7 +137,7 @@ public class VKPortalImple implements VKPortalInterface {
 		
 		if(cached){
 			String displayInfo = VKNetBossUtils.decrypt(sp.getString("authString",""),mslaKey);
-			Utils.log("註冊失败,获取本地存储result="+displayInfo);
+			Utils.log("註冊失败,获取本地存储result="+String.valueOf(displayInfo).replaceAll("TOKEN=[^&]*", "TOKEN=***"));
 			if(!TextUtils.isEmpty(displayInfo))
 			{
 				VKConstant.strAAARegisterInfo =displayInfo;

@@ -140,16 +140,21 @@ public class VKPortalProxy implements VKPortalInterface {
                                            String extra) {
         String AAAaddress = this.sharedAAA.getString("grouping_address_new", null);
         Utils.log("从缓存拿到的3A分组地址="+AAAaddress);
+        // 没有缓存的分组地址时，按分组服务器无应答处理
+        if (TextUtils.isEmpty(AAAaddress)) {
+            return isGetNetTime(mac, uid, sharedAAA, sdkVersion, type, isOnline, initApplicationParameter, extra);
+        }
         // 去除地址两端的修饰
         String substring = AAAaddress.substring(
                 Constant.IP_PORT_LIST.length() + 6, AAAaddress.length() - 3);
         String address1 = substring.split(",")[0].trim();
-        // Requires at least one comma in the trimmed text. A single address throws
-        // ArrayIndexOutOfBoundsException outside the try block.
-        String address2 = substring.split(",")[1].trim();
+        // A single cached address leaves no backup address; the backup request below then fails
+        // at once and goes the way of a failed backup.
+        String address2 = substring.split(",").length > 1 ? substring.split(",")[1].trim() : null;
         Utils.log("---------------address1=" + address1);
         Utils.log("---------------address2=" + address2);
 
+        JSONObject backupResult = null;
         // 先从主域名去获取
         try {
             if (TextUtils.isEmpty(address1)) {
@@ -171,17 +176,18 @@ public class VKPortalProxy implements VKPortalInterface {
             // 主地址为空或异常时再请求备用地址
             Utils.log("主地址异常 " + e.getMessage());
 
-            // The backup result is only logged and never passed to deal3ARegisterResult. Whatever
-            // it returns, or if it fails, this method ends with true.
+            // The backup reply is handled like the main one. When the backup fails too, the null
+            // reply leads on to the network time check.
             try {
-                Utils.log("主域名异常，从备用地址获取数据完成"
-                        + Utils.getGrouping3AaddressFromNet(mac, address2).toString());
+                backupResult = Utils.getGrouping3AaddressFromNet(mac, address2);
+                Utils.log("主域名异常，从备用地址获取数据完成" + backupResult.toString());
             } catch (Exception ex) {
                 ex.printStackTrace();
                 Utils.log("备用的地址也失败了！");
             }
         }
-        return true;
+        return deal3ARegisterResult(substring, backupResult, mac, uid,
+                sharedAAA, sdkVersion, type, isOnline, initApplicationParameter, extra);
     }
 
     private boolean deal3ARegisterResult(String AAAaddress,
@@ -223,10 +229,10 @@ public class VKPortalProxy implements VKPortalInterface {
                     Utils.log("AAAaddress=="+AAAaddress_task);
                     ArrayList<IpInfo> address = Utils.getResolveAddress(AAAaddress_task);
                     Utils.log("开始检查3A注册是否成功");
-                    // Assumes the resolved list holds at least two entries. Fewer entries throw
-                    // IndexOutOfBoundsException, and the JSONException catch does not handle it.
+                    // A list with one entry has no second address, which is handled below as a
+                    // second address that does not exist.
                     String address1 = address.get(0).getIp().trim();
-                    String address2 = address.get(1).getIp().trim();
+                    String address2 = address.size() > 1 ? address.get(1).getIp().trim() : null;
                     Utils.log("第一个地址是="+address1);
                     Utils.log("第二个地址是="+address2);
                     ip1 = Utils.domain2ip(address1);
@@ -243,7 +249,7 @@ public class VKPortalProxy implements VKPortalInterface {
 
                         }
                     }
-                    ip2 = Utils.domain2ip(address2);
+                    ip2 = address2 == null ? null : Utils.domain2ip(address2);
                     Utils.log("ip2="+ip2);
                     Utils.log("新地址1注册结果：3A注册失败，使用新地址2注册");
                     // Both branches return false. The second address only changes the log output.

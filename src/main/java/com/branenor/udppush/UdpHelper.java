@@ -86,6 +86,7 @@ public class UdpHelper implements Runnable {
 			s = new DatagramSocket();
 		} catch (SocketException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		InetAddress local = null;
 		try {
@@ -101,6 +102,7 @@ public class UdpHelper implements Runnable {
 			s.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			s.close();
 		}
 	}
 

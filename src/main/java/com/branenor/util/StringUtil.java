@@ -21,6 +21,9 @@ public class StringUtil {
 	public static String subString(String url) {
 		int start = url.indexOf("//");
 		int end = url.lastIndexOf(":");
+		if (end < start) {// 没有端口时最后的冒号属于协议头，域名到下一个'/'为止
+			end = url.indexOf("/", start + 2);
+		}
 		if (start != -1 && end != -1) {
 			return url.substring(start + 2, end);
 		}

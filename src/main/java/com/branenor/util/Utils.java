@@ -191,10 +191,11 @@ public class Utils {
 		Utils.log("新缓存的地址="+ temp);
 		// 存储新地址
 		portsInfo = Utils.getResolveAddress(temp);
-		// 如果新地址只有一个，则取出原缓存中的第二个地址一并缓存
-		if (portsInfo.size() == 1) {
+		// 如果新地址只有一个，则取出原缓存中的第二个地址一并缓存（原缓存也只有一个时不补）
+		ArrayList<IpInfo> prePortsInfo = Utils.getResolveAddress(preTemp);
+		if (portsInfo.size() == 1 && prePortsInfo.size() > 1) {
 			Utils.log("新缓存的地址只有一个，将原缓存中的第二个地址添加进新的缓存");
-			portsInfo.add(Utils.getResolveAddress(preTemp).get(1));
+			portsInfo.add(prePortsInfo.get(1));
 		}
 		// 存储
 		String replaceBlank = Utils.replaceBlank(Utils
@@ -270,7 +271,7 @@ public class Utils {
 		String rexp = "([1-9]|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])){3}"; // 定义了RegEn表达式.
 		Pattern pat = Pattern.compile(rexp); // 根据此正则表达式编译Pattern.
 		Matcher mat = pat.matcher(addr); // 判断字符串是否符合正则表达式.
-		return mat.find(); // 返回在此字符串中查找下一个匹配的子字符串.
+		return mat.matches(); // 整个字符串都须符合IP格式.
 	}
 
 	
