@@ -70,7 +70,7 @@ public class ForegroundThreadPool {
 		init();
 	}
 	
-	public void reflushCursor(){
+	public synchronized void reflushCursor(){
 		if (null != mPushInfoCursor) {
 			mPushInfoCursor.requery();
 		}
@@ -197,6 +197,9 @@ public class ForegroundThreadPool {
 		}
 		mDataSetObserver = null;
 		mPushInfoCursor = null;
+		if (pool != null) {
+			pool.shutdown();
+		}
 		init = false;
 		sPushThreadPool = null;
 		mContext = null;

@@ -224,11 +224,10 @@ public class Utils {
                                  float x1, float y1, View view, int scal_size_width, int scal_size_height) {
         TranslateAnimation translateAnimation = new TranslateAnimation(fromXDelta, toXDelta, fromYDelta, toTDelta);
         // Scale starts at x0/x1 and y0/y1 and ends at full size, so the view grows from the old
-        // focus size to its own. The pivot is scal_size_width as an absolute X, and 0.5f as an
-        // absolute Y, for both the X and Y arguments. x1 or y1 of zero gives an infinite or NaN
+        // focus size to its own, about the view's centre. x1 or y1 of zero gives an infinite or NaN
         // start scale.
-        ScaleAnimation scaleAnimation = new ScaleAnimation(x0 / x1, 1, y0 / y1, 1, scal_size_width, 0.5f,
-                scal_size_width, 0.5f);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(x0 / x1, 1, y0 / y1, 1, ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
+                ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
         AnimationSet animationSet = new AnimationSet(true);
         animationSet.setInterpolator(new AccelerateDecelerateInterpolator());
         animationSet.addAnimation(scaleAnimation);
@@ -242,8 +241,8 @@ public class Utils {
         TranslateAnimation translateAnimation = new TranslateAnimation(fromXDelta, toXDelta, fromYDelta, toTDelta);
         // Same scale and pivot setup as focusMove. The set's duration applies to every child
         // animation, including the translate added after it.
-        ScaleAnimation scaleAnimation = new ScaleAnimation(x0 / x1, 1, y0 / y1, 1, scal_size_width, 0.5f,
-                scal_size_width, 0.5f);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(x0 / x1, 1, y0 / y1, 1, ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
+                ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
         AnimationSet animationSet = new AnimationSet(true);
         animationSet.setInterpolator(new AccelerateDecelerateInterpolator());
         animationSet.addAnimation(scaleAnimation);

@@ -29,6 +29,7 @@ public class CodeInputDialog extends Dialog {
         super(context,theme);
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.input_dialog, null);
+        setContentView(view);
 
         mEditText = (EditText) view.findViewById(R.id.input_dialog_input);
 

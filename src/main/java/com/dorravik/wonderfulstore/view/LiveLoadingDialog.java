@@ -46,7 +46,7 @@ public class LiveLoadingDialog extends Dialog {
     }
 
     public void setMsgGone() {
-        tv_loading.setVisibility(View.VISIBLE);
+        tv_loading.setVisibility(View.GONE);
     }
 
 }

@@ -34,7 +34,7 @@ public class ToastDialog extends Dialog {
     }
 
     public void setMsgGone() {
-        tv_loading.setVisibility(View.VISIBLE);
+        tv_loading.setVisibility(View.GONE);
     }
 
     /**

@@ -1,11 +1,14 @@
 package com.dorravik.wonderfulstore.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.ImageView;
 
 import app.ui.adapter.AppListAdapter;
@@ -13,6 +16,7 @@ import app.ui.adapter.AppListAdapter;
 import com.dorravik.wonderfulstore.Host;
 import com.dorravik.wonderfulstore.R;
 import com.dorravik.wonderfulstore.mxdatafactory.item.ApkInfoItem;
+import com.dorravik.wonderfulstore.util.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +46,37 @@ public class ViewRulesTest {
             dialog.setProgress(pair[0]);
             assertEquals("progress " + pair[0], pair[1], shadowOf(frame.getBackground()).getCreatedFromResId());
         }
+    }
+
+    @Test
+    public void setMsgGoneHidesTheMessageOfTheLoadingAndTheErrorDialog() {
+        LiveLoadingDialog loading = new LiveLoadingDialog(RuntimeEnvironment.getApplication(), R.style.Exitdialog);
+        loading.setMsgGone();
+        assertEquals(View.GONE, loading.findViewById(R.id.live_loading_tv).getVisibility());
+        ToastDialog error = new ToastDialog(RuntimeEnvironment.getApplication(), R.style.error_dialog_style);
+        error.setMsgGone();
+        assertEquals(View.GONE, error.findViewById(R.id.tv_smtv_toast).getVisibility());
+    }
+
+    @Test
+    public void theFocusAnimationsGrowFromTheViewsCentre() {
+        View view = new View(RuntimeEnvironment.getApplication());
+        Utils.focusMove(0, 0, 0, 0, 50, 50, 100, 100, view, 200, 100);
+        assertCentreStays(view.getAnimation());
+        Utils.focusMove_ex(0, 0, 0, 0, 50, 50, 100, 100, view, 200, 300);
+        assertCentreStays(view.getAnimation());
+    }
+
+    /** At its start the animation draws the view at half size, its centre where it was. */
+    private static void assertCentreStays(Animation animation) {
+        animation.setDuration(1000);
+        animation.initialize(200, 100, 800, 600);
+        animation.setStartTime(0);
+        Transformation start = new Transformation();
+        animation.getTransformation(0, start);
+        float[] points = {100, 50, 200, 100};
+        start.getMatrix().mapPoints(points);
+        assertArrayEquals(new float[] {100, 50, 150, 75}, points, 0.01f);
     }
 
     @Test

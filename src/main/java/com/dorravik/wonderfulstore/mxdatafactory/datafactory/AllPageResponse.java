@@ -103,6 +103,7 @@ public class AllPageResponse {
 				LogUtil.i(TAG, "doExcute unknown code, local res = " + res);
 			}
 		}
+		HTTP_COUNT = 0;// 本次请求已结束，下一次请求重新计数
 		LogUtil.i(TAG, "doExcute out ----->>>>>>>>, res = " + res);
 		return res;
 	}
@@ -317,12 +318,12 @@ public class AllPageResponse {
 				mMiniApkInfoItem.setSubTag(ccollinfoObj.optString("sub_tag"));// p3
 				if (mMiniApkInfoItem.getType() == 5) {// p4应用
 					mMiniApkInfoItem.setPackageName(ccollinfoObj.optString("package"));
-					mMiniApkInfoItem.setAppIcon(typeobjdinfo.optString("app_icon"));
+					mMiniApkInfoItem.setAppIcon(ccollinfoObj.optString("app_icon"));
 				} else if (mMiniApkInfoItem.getType() == 3) {// p5窗口
 					mMiniApkInfoItem.setBgUrl(ccollinfoObj.optString("bg"));
 					mMiniApkInfoItem.setName(ccollinfoObj.getJSONObject("name").optString("zh"));
 				}
-				mMiniApkInfoItem.setAppName(dinfoArr.getJSONObject(0).optString("app_name"));
+				mMiniApkInfoItem.setAppName(ccollinfoObj.optString("app_name"));
 				collectInfoList.add(mMiniApkInfoItem);// 窗口集合
 			}
 
@@ -868,6 +869,7 @@ public class AllPageResponse {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				detailInfo = null;
 			}
 		}
 		return detailInfo;
@@ -1651,7 +1653,7 @@ public class AllPageResponse {
 						int errorCode = typeobj.getInt("error_code");
 						if(errorCode != 0){
 							detailInfo.setErrorCode(errorCode);
-							return null;
+							return detailInfo;
 						}
 					}
 					
