@@ -55,7 +55,6 @@ import com.dorravik.wonderfulstore.view.MyGridLayoutManager;
 import com.dorravik.wonderfulstore.view.SpaceItemDecoration;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -342,7 +341,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                         if (apk.getPackageName() != null && apk.getPackageName().equals(pkgName)) {
                             File file = new File(apk.getFile());
                             if (file.exists()) {
-                                int size = new FileInputStream(file).available();
+                                int size = (int) file.length();
                                 file.delete();
                                 Toast.makeText(MainActivity.this, "已自动清理安装包"
                                         + FileUtil.formatSize(size), Toast.LENGTH_LONG).show();
@@ -427,13 +426,13 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                 do {
                     int numread = is.read(buf);
                     count += numread;
-                    // calculated progress percentage
-                    int progress = (int) (((float) count / length) * 100);
+                    // calculated progress percentage; unknown while the server gives no length
+                    int progress = length < 0 ? lastProgress : (int) (((float) count / length) * 100);
                     if (lastProgress != progress) {
                         apkItem.setProgress(progress);
 
-                        if (database != null && currentApk != null) {
-                            database.updateDownloadProgress(apkItem.getState(), progress, currentApk.getPackageName());
+                        if (database != null) {
+                            database.updateDownloadProgress(apkItem.getState(), progress, apkItem.getPackageName());
                         }
                         handler.sendEmptyMessage(1);
                         lastProgress = progress;
@@ -446,7 +445,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
 
                     if (numread <= 0) {
                         apkItem.setState(4);
-                        if (database != null && currentApk != null) {
+                        if (database != null) {
                             database.updateDownloadProgress(apkItem.getState(), progress, apkItem.getPackageName());
                         }
                         Message installMessage = handler.obtainMessage();
@@ -466,15 +465,21 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                 is.close();
             } catch (MalformedURLException e) {
                 apkItem.setState(5);
-                database.updateDownloadState(apkItem.getState(), apkItem.getPackageName());
+                if (database != null) {
+                    database.updateDownloadState(apkItem.getState(), apkItem.getPackageName());
+                }
                 Intent intent = new Intent("wonderfulstore.download.failed");
-                intent.putExtra("pkg", currentApk.getPackageName());
+                intent.putExtra("pkg", apkItem.getPackageName());
+                sendBroadcast(intent);
                 e.printStackTrace();
             } catch (IOException e) {
                 apkItem.setState(5);
-                database.updateDownloadState(apkItem.getState(), apkItem.getPackageName());
+                if (database != null) {
+                    database.updateDownloadState(apkItem.getState(), apkItem.getPackageName());
+                }
                 Intent intent = new Intent("wonderfulstore.download.failed");
                 intent.putExtra("pkg", apkItem.getPackageName());
+                sendBroadcast(intent);
                 e.printStackTrace();
             }
 
@@ -741,35 +746,36 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
         new Thread(new Runnable() {
             @Override
             public void run() {
+                // each load fills a list of its own and hands it over to dbApps when done, so a
+                // load for another category never finds the list half filled or cleared
                 if (category == null) {
-                    dbApps = AllPageResponse.getRecommend(context, category);
-                    if (dbApps != null && dbApps.size() > 0) {
-                        for (int i = 0; i < dbApps.size(); i++) {
-                            Cursor cursor = database.queryDownload((dbApps.get(i)
+                    List<ApkInfoItem> apps = AllPageResponse.getRecommend(context, category);
+                    if (apps != null && apps.size() > 0) {
+                        for (int i = 0; i < apps.size(); i++) {
+                            Cursor cursor = database.queryDownload((apps.get(i)
                                     .getPackageName()));
                             if (cursor == null) {
                                 continue;
                             }
                             if (cursor.moveToFirst()) {
-                                dbApps.get(i).setState(
+                                apps.get(i).setState(
                                         cursor.getInt(9));
-                                dbApps.get(i).setProgress(
+                                apps.get(i).setProgress(
                                         cursor.getInt(10));
-                                dbApps.get(i).setFile(cursor.getString(11));
-                                dbApps.get(i).setIconUrl(cursor.getString(6));
-                                dbApps.get(i).setUrl(cursor.getString(3));
+                                apps.get(i).setFile(cursor.getString(11));
+                                apps.get(i).setIconUrl(cursor.getString(6));
+                                apps.get(i).setUrl(cursor.getString(3));
                             }
                             cursor.close();
                         }
                     }
+                    dbApps = apps;
                     handler.sendEmptyMessage(6);
                 } else if (category.equals("all")) {
                     allApps = AllPageResponse.getRecommend(context, category);
                     handler.sendEmptyMessage(14);
                 } else {
-                    if (dbApps != null) {
-                        dbApps.clear();
-                    }
+                    List<ApkInfoItem> apps = new ArrayList<>();
                     Cursor cursor = database.queryAllAppsByCategory(category);
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
@@ -785,13 +791,14 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                             app.setVersionName(cursor.getString(4));
                             app.setSize(String.valueOf(cursor.getInt(15)));
                             app.setUrl(cursor.getString(3));
-                            dbApps.add(app);
+                            apps.add(app);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         cursor.moveToNext();
                     }
                     cursor.close();
+                    dbApps = apps;
                     handler.sendEmptyMessage(6);
                 }
             }
@@ -903,7 +910,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                                 statusTextView.setVisibility(View.VISIBLE);
                                 statusTextView.setText(R.string.downloading);
                             }
-                            if (downItem.getState() != 1 || downItem.getState() != 2) {
+                            if (downItem.getState() != 1 && downItem.getState() != 2) {
                                 downloadManager.startDownload(downItem);
                             }
                         } else {
@@ -918,7 +925,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                                         progressIcon.setVisibility(View.VISIBLE);
                                     }
                                 }
-                                if (downItem.getState() != 1 || downItem.getState() != 2) {
+                                if (downItem.getState() != 1 && downItem.getState() != 2) {
                                     downloadManager.startDownload(downItem);
                                 }
                             }
@@ -1090,7 +1097,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
     @Override
     protected void onDestroy() {
         destroyed = true;
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
         Utils.loadingClose_Tv();
         if (errorDialog != null && errorDialog.isShowing()) {
             errorDialog.dismiss();
@@ -1203,6 +1210,9 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         LogUtil.d(TAG, "onKeyDown keyCode=" + keyCode + " v=" + getCurrentFocus());
         View currentFocusView = getCurrentFocus();
+        if (currentFocusView == null && keyCode >= 19 && keyCode <= 22) {// 没有焦点时方向键按默认处理
+            return super.onKeyDown(keyCode, event);
+        }
         switch (keyCode) {
             case 19://up
                 if (currentFocusView.getId() == R.id.all_down || currentFocusView.getId() == R.id.all_select) {

@@ -52,9 +52,8 @@ import java.util.List;
 public class ManagerActivity extends Activity implements View.OnClickListener, DownloadListener, View.OnFocusChangeListener {
     private static final String TAG = ManagerActivity.class.getSimpleName();
     /**
-     * Static, so the mode outlives this instance and is shared by every ManagerActivity; onClick
-     * sets it whenever the adapter is swapped. The receivers and the handler read it to decide
-     * which list the recycler is showing.
+     * Set by onClick whenever the adapter is swapped. The receivers and the handler read it to
+     * decide which list the recycler is showing.
      */
     private int currentMode = 0;//0:all apps 1:updatable apps
 
@@ -150,18 +149,22 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
                         }
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+            } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)
+                    && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                 try {
                     String data = intent.getDataString();
                     // Strips the 8-character "package:" prefix, as in the added-package branch.
                     String packageName = data.substring(8, data.length());
                     // An uninstalled package must leave both lists, since an updatable entry for
-                    // an app that is gone no longer applies.
+                    // an app that is gone no longer applies. An update only replaces the package
+                    // (EXTRA_REPLACING) and is left to the added branch above.
                     for (int i = 0; i < allApps.size(); i++) {
                         if (allApps.get(i).getPackageName().equals(packageName)) {
                             allApps.remove(i);
                             //remove from updatable list either
+                            int updatable = installedApps.size();
                             int m;
                             for (m = 0; m < installedApps.size(); m++) {
                                 if (installedApps.get(m).getPackageName().equals(packageName)) {
@@ -170,7 +173,8 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
                                 }
                             }
                             // Only the list that is currently shown gets an adapter refresh and a
-                            // focus move. The other list is just kept in step.
+                            // focus move, the updatable one only when the app was in it. The other
+                            // list is just kept in step.
                             if (currentMode == 0) {
                                 //Refresh adapter
                                 appRecycler.getAdapter().notifyItemRemoved(i);
@@ -194,7 +198,7 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
                                         }
                                     }
                                 }, 500);
-                            } else {
+                            } else if (installedApps.size() < updatable) {
                                 //Refresh adapter
                                 int position = m;
                                 appRecycler.getAdapter().notifyItemRemoved(position);
@@ -388,9 +392,8 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
 
     @Override
     protected void onDestroy() {
-        // Passing null removes pending Runnables posted to this handler, not messages. Messages
-        // sent by the download callbacks can still arrive.
-        uiHandler.removeCallbacks(null);
+        // Drops the pending Runnables and the messages sent by the download callbacks.
+        uiHandler.removeCallbacksAndMessages(null);
         // The network receiver is normally already removed in onPause. The null check inside makes
         // this second call harmless.
         unregisterNetworkReceiver();
@@ -712,8 +715,7 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
         appRecycler.addItemDecoration(new SpaceItemDecoration(15, 0));
         appAdapter = new AppListAdapter(context, allApps);
         appAdapter.setOnItemClickListener(appClickListener);
-        // No focus listener is set on this first adapter, unlike the ones built in onClick, so
-        // lastAppItem stays null until an app item is focused.
+        appAdapter.setOnItemFocusChangeListener(this);
         appRecycler.setAdapter(appAdapter);
     }
 

@@ -123,7 +123,7 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void cancelStopsADownloadInProgress() throws Exception {
+    public void cancelStopsADownloadInProgressAndDownloadStartsItAgain() throws Exception {
         CountDownLatch release = new CountDownLatch(1);
         ServerSocket slow = new ServerSocket(0);
         new Thread(() -> {
@@ -151,6 +151,9 @@ public class DetailActivityTest {
         assertEquals(1, db.getDownloadState("com.example.movies"));
         assertEquals("取消下载...", ShadowToast.getTextOfLatestToast());
         slow.close();
+        button(R.id.detail_button_download).performClick();
+        // the new download finds no server any more
+        assertTrue(Host.idleUntil(() -> db.getDownloadState("com.example.movies") == 5, 5000));
     }
 
     @Test

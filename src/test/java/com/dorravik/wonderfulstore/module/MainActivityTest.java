@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -31,15 +32,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private RecyclerView types;
     private RecyclerView apps;
@@ -50,7 +56,8 @@ public class MainActivityTest {
     }
 
     private void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         types = activity.findViewById(R.id.recycler_type);
         apps = activity.findViewById(R.id.recycler_app);
         // the recommended list and the local copy of the full list
@@ -66,6 +73,15 @@ public class MainActivityTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (type.isInstance(dialog) && dialog.isShowing()) {
                 return type.cast(dialog);
+            }
+        }
+        return null;
+    }
+
+    private static Intent broadcast(String action) {
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                return intent;
             }
         }
         return null;
@@ -179,6 +195,50 @@ public class MainActivityTest {
         Intent install = Host.started(Intent.ACTION_VIEW);
         assertTrue(install.getData().getPath().endsWith("com.dorravik.wonderfulstore.apk"));
         assertEquals(573, new File(install.getData().getPath()).length());
+    }
+
+    @Test
+    public void anUpdateServedWithNoStatedLengthIsInstalled() throws Exception {
+        start();
+        assertTrue(Host.idleUntil(() -> showing(UpdateTipDialog.class) != null, 10000));
+        Host.answerChunked(Files.readAllBytes(Paths.get("stubs/store/apk/com.dorravik.wonderfulstore.apk")), null);
+        showing(UpdateTipDialog.class).findViewById(R.id.update_tip_dialog_ok).performClick();
+        Intent[] install = new Intent[1];
+        assertTrue(Host.idleUntil(() -> (install[0] = Host.started(Intent.ACTION_VIEW)) != null, 10000));
+        assertEquals(573, new File(install[0].getData().getPath()).length());
+    }
+
+    @Test
+    public void anUpdateDownloadBrokenOffAfterTheScreenIsGoneIsBroadcastAsFailed() throws Exception {
+        start();
+        assertTrue(Host.idleUntil(() -> showing(UpdateTipDialog.class) != null, 10000));
+        CountDownLatch cut = new CountDownLatch(1);
+        Host.answerChunked(null, cut);
+        showing(UpdateTipDialog.class).findViewById(R.id.update_tip_dialog_ok).performClick();
+        controller.pause().stop().destroy();
+        cut.countDown();
+        Intent[] failed = new Intent[1];
+        assertTrue(Host.idleUntil(() -> (failed[0] = broadcast("wonderfulstore.download.failed")) != null, 10000));
+        assertEquals(activity.getPackageName(), failed[0].getStringExtra("pkg"));
+    }
+
+    @Test
+    public void noUpdateCheckRunsAfterTheScreenIsGone() {
+        PackageInfo self = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        self.versionCode = 33;
+        start();
+        assertTrue(Host.idleUntil(() -> shadowOf(activity.getMainLooper()).getLastScheduledTaskTime().toMinutes() >= 9, 10000));
+        controller.pause().stop().destroy();
+        self.versionCode = 32;
+        Host.idleFor(Duration.ofMinutes(11));
+        assertFalse(Host.idleUntil(() -> showing(UpdateTipDialog.class) != null, 2000));
+    }
+
+    @Test
+    public void aDirectionKeyWithNothingFocusedIsLeftToTheSystem() {
+        start();
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP)));
     }
 
     @Test

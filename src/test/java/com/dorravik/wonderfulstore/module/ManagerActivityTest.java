@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,10 +119,27 @@ public class ManagerActivityTest {
     }
 
     @Test
-    public void anInstalledUpdateLeavesTheUpdatableList() {
+    public void aRemovedPackageWithoutUpdateLeavesTheUpdatableListAndItsFocus() {
         showUpdatable();
-        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.movies")));
+        item(0).requestFocus();
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.radio")));
+        Host.idleFor(Duration.ofMillis(600));
+        assertEquals(List.of("家庭点歌", "影视大全"), Host.names(apps));
+        assertTrue(item(0).hasFocus());
+    }
+
+    @Test
+    public void anInstalledUpdateLeavesTheUpdatableListOnly() {
+        showUpdatable();
+        // an update replaces the package: removed, then added, both marked as replacing
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.movies"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.movies"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
         Host.idleUntil(() -> false, 0);
         assertEquals(List.of("家庭点歌"), Host.names(apps));
+        types.getChildAt(0).performClick();
+        Host.idleUntil(() -> false, 0);
+        assertEquals(List.of("家庭点歌", "影视大全", "网络电台"), Host.names(apps));
     }
 }
