@@ -3,9 +3,6 @@ package app.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import app.database.DownloadDatabase;
 
@@ -23,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadThreadTest {
@@ -44,21 +40,11 @@ public class DownloadThreadTest {
         return apk;
     }
 
-    private static Intent broadcast(String action) {
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        for (Intent intent : sent) {
-            if (action.equals(intent.getAction())) {
-                return intent;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void anAnswerOtherThan200FailsTheDownload() {
         DownloadManager.getInstance().startDownload(apk("com.example.unknown"));
-        assertTrue(Host.idleUntil(() -> broadcast("wonderfulstore.download.failed") != null, 10000));
-        assertEquals("com.example.unknown", broadcast("wonderfulstore.download.failed").getStringExtra("pkg"));
+        assertTrue(Host.idleUntil(() -> Host.broadcast("wonderfulstore.download.failed") != null, 10000));
+        assertEquals("com.example.unknown", Host.broadcast("wonderfulstore.download.failed").getStringExtra("pkg"));
         assertEquals(5, db.getDownloadState("com.example.unknown"));
     }
 
@@ -69,7 +55,7 @@ public class DownloadThreadTest {
         DownloadManager.getInstance().startDownload(apk);
         assertTrue(Host.idleUntil(() -> db.getDownloadState("com.example.movies") == 4, 10000));
         assertEquals(562, new File(apk.getFile()).length());
-        assertNotNull(broadcast("wonderfulstore.download.tuisong"));
+        assertNotNull(Host.broadcast("wonderfulstore.download.tuisong"));
     }
 
     @Test

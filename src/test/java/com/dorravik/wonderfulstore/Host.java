@@ -166,6 +166,16 @@ public final class Host {
         return null;
     }
 
+    /** The first broadcast sent with that action. */
+    public static Intent broadcast(String action) {
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
     /** Counts and closes. */
     public static int rows(android.database.Cursor cursor) {
         int count = cursor.getCount();

@@ -78,15 +78,6 @@ public class MainActivityTest {
         return null;
     }
 
-    private static Intent broadcast(String action) {
-        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if (action.equals(intent.getAction())) {
-                return intent;
-            }
-        }
-        return null;
-    }
-
     private void focusCategory(int position) {
         types.findViewHolderForAdapterPosition(position).itemView.requestFocus();
     }
@@ -218,7 +209,7 @@ public class MainActivityTest {
         controller.pause().stop().destroy();
         cut.countDown();
         Intent[] failed = new Intent[1];
-        assertTrue(Host.idleUntil(() -> (failed[0] = broadcast("wonderfulstore.download.failed")) != null, 10000));
+        assertTrue(Host.idleUntil(() -> (failed[0] = Host.broadcast("wonderfulstore.download.failed")) != null, 10000));
         assertEquals(activity.getPackageName(), failed[0].getStringExtra("pkg"));
     }
 
