@@ -45,15 +45,15 @@ public class DownloadThread extends Thread {
 
     @Override
     public void run() {
-	Intent sIntent = null;
+	Intent startIntent = null;
 
 	synchronized (apkItem) {
 	    LogUtil.d("xxxx","tester----11111111");
 	    {
 		//比如在下载開始時，發送一個廣播
-		 sIntent = new Intent("wonderfulstore.download.start");
-		 sIntent.putExtra("pkg", apkItem.getPackageName());
-		 context.sendBroadcast(sIntent);
+		 startIntent = new Intent("wonderfulstore.download.start");
+		 startIntent.putExtra("pkg", apkItem.getPackageName());
+		 context.sendBroadcast(startIntent);
 
 	    }
 
@@ -72,8 +72,8 @@ public class DownloadThread extends Thread {
 		    FileUtil.setPermissions(apkItem.getFile());
 
 		} else {// 已存在,打印文件长度
-		    long temsize = apkFile.length();
-		    LogUtil.i("DownThread", "file="+apkItem.getFile()+" pos="+temsize);
+		    long fileLength = apkFile.length();
+		    LogUtil.i("DownThread", "file="+apkItem.getFile()+" pos="+fileLength);
 		}
 
 		// 得到URL对象
@@ -123,7 +123,7 @@ public class DownloadThread extends Thread {
 			    "rw");
 		    // 用来存储每次读取到的数据,并将其写进文件中
 		    byte buffer[] = new byte[1024 * 10];
-		    int totalReaded = 0;
+		    int readCount = 0;
 		    // 要不断地读取到总数据末尾才算完
 		    long received = 0;
 		    int curProgress = 0;
@@ -133,10 +133,10 @@ public class DownloadThread extends Thread {
 			    break;
 			}
 			// 读取
-		    	  totalReaded = is.read(buffer);
-		    	  received += totalReaded;
+		    	  readCount = is.read(buffer);
+		    	  received += readCount;
 			// 如果小于0说明已经读取完成或者出错；服务器未给出长度时读到末尾即完成
-		    	  if (totalReaded <= 0 && (apkItem.getProgress() == 100 || totalLength < 0)) {
+		    	  if (readCount <= 0 && (apkItem.getProgress() == 100 || totalLength < 0)) {
                 // 更新状态
 		    		 apkItem.setState(4);
 		    		 databaseHelper.updateDownloadProgress(
@@ -149,7 +149,7 @@ public class DownloadThread extends Thread {
 			  	   intent.putExtra("apk", apkItem);
 		           break;
 		    	  }
-		    	  rfile.write(buffer, 0, totalReaded);
+		    	  rfile.write(buffer, 0, readCount);
 		    	  int percent = totalLength < 0 ? curProgress : (int) ((float) received / (float) totalLength * 100);
 		    	  if (curProgress != percent) {
 		    		       apkItem.setProgress(percent);
