@@ -7,6 +7,7 @@ import android.database.DataSetObserver;
 import app.database.DownloadDatabase;
 import app.util.FileUtil;
 
+import com.dorravik.wonderfulstore.download.DownThread;
 import com.dorravik.wonderfulstore.mxdatafactory.item.ApkInfoItem;
 
 import java.io.File;
@@ -95,7 +96,7 @@ public class DownloadManager {
     public void resetDownload(ApkInfoItem apkInfo) {
 	databaseHelper.deleteDownload(apkInfo.getPackageName());
 	databaseHelper.saveDownload(apkInfo);
-	databaseHelper.updateDownloadProgress(1, 0,
+	databaseHelper.updateDownloadProgress(DownThread.WAITING, 0,
 		apkInfo.getPackageName());
     }
 
@@ -127,7 +128,7 @@ public class DownloadManager {
 	}
 
 	apkInfo.setFile(fileParent.getAbsolutePath() + "/" + apkFileName(apkInfo.getPackageName()));
-	apkInfo.setState(1);
+	apkInfo.setState(DownThread.WAITING);
 	File fileApk = new File(apkInfo.getFile());
 	if(!fileApk.exists()) {
 	    try {

@@ -9,6 +9,7 @@ import android.util.Log;
 import app.database.DownloadDatabase;
 import app.util.FileUtil;
 
+import com.dorravik.wonderfulstore.download.DownThread;
 import com.dorravik.wonderfulstore.mxdatafactory.item.ApkInfoItem;
 import com.dorravik.wonderfulstore.util.LogUtil;
 
@@ -58,7 +59,7 @@ public class DownloadThread extends Thread {
 	    }
 
 
-	    apkItem.setState(2);
+	    apkItem.setState(DownThread.DOWNING);
 	    databaseHelper.updateDownloadProgress(apkItem.getState(),
 		    apkItem.getProgress(), apkItem.getPackageName());
 	    downloadManager.refreshCursor();
@@ -100,7 +101,7 @@ public class DownloadThread extends Thread {
 
 		if (statusCode != 200
 			&& statusCode != 206) {
-		    apkItem.setState(5);
+		    apkItem.setState(DownThread.FAILED);
 
 		    databaseHelper.updateDownloadState(apkItem.getState(),
 			    apkItem.getPackageName());
@@ -128,7 +129,7 @@ public class DownloadThread extends Thread {
 		    long received = 0;
 		    int curProgress = 0;
 		    while (!paused) {
-			if (databaseHelper.getDownloadState(apkItem.getPackageName()) != 2) {
+			if (databaseHelper.getDownloadState(apkItem.getPackageName()) != DownThread.DOWNING) {
 			    LogUtil.i("DownThread", "state is not DOWNING.pause???");
 			    break;
 			}
@@ -138,7 +139,7 @@ public class DownloadThread extends Thread {
 			// 如果小于0说明已经读取完成或者出错；服务器未给出长度时读到末尾即完成
 		    	  if (readCount <= 0 && (apkItem.getProgress() == 100 || totalLength < 0)) {
                 // 更新状态
-		    		 apkItem.setState(4);
+		    		 apkItem.setState(DownThread.COMPELETE);
 		    		 databaseHelper.updateDownloadProgress(
 		    				apkItem.getState(), 100,
 		    				apkItem.getPackageName());
@@ -183,7 +184,7 @@ public class DownloadThread extends Thread {
 		LogUtil.i("downthread", "----exit pkg="+apkItem.getPackageName());
 
 	    } catch (MalformedURLException e) {
-		apkItem.setState(5);
+		apkItem.setState(DownThread.FAILED);
 		if (null != downloadManager.getListener())
 		{
 		    downloadManager.getListener().onDownloadFailed(apkItem.getPackageName());
@@ -199,7 +200,7 @@ public class DownloadThread extends Thread {
 
 		e.printStackTrace();
 	    } catch (IOException e) {
-		apkItem.setState(5);
+		apkItem.setState(DownThread.FAILED);
 		if (null != downloadManager.getListener())
 		{
 		    downloadManager.getListener().onDownloadFailed(apkItem.getPackageName());
@@ -218,7 +219,7 @@ public class DownloadThread extends Thread {
 
 		// 检查该应用是否存在数据库中,不存在则不处理该任务
 		if (databaseHelper.hasDownload(apkItem.getPackageName())) {
-		    apkItem.setState(5);
+		    apkItem.setState(DownThread.FAILED);
 		    if (null != downloadManager.getListener())
 		    {
 		        downloadManager.getListener().onDownloadFailed(apkItem.getPackageName());
@@ -235,7 +236,7 @@ public class DownloadThread extends Thread {
 		}
 		e.printStackTrace();
 	    } catch (Exception e) {
-		apkItem.setState(5);
+		apkItem.setState(DownThread.FAILED);
 		if (null != downloadManager.getListener())
 		{
 		    downloadManager.getListener().onDownloadFailed(apkItem.getPackageName());
