@@ -36,9 +36,9 @@ public class DownloadDatabase extends SQLiteOpenHelper {
     public int getDownloadState(String packageName) {
 	database = getReadableDatabase();
 
-	String where = "SELECT download_state FROM download where pkg = ?";
+	String sql = "SELECT download_state FROM download where pkg = ?";
 
-	Cursor cursor = database.rawQuery(where,
+	Cursor cursor = database.rawQuery(sql,
 		new String[] { String.valueOf(packageName) });
 	if (null != cursor && cursor.getCount() > 0) {
 	    cursor.moveToFirst();
@@ -126,8 +126,8 @@ public class DownloadDatabase extends SQLiteOpenHelper {
      */
     public synchronized void saveDownload(ApkInfoItem apkInfo) {
 	database = getWritableDatabase();
-	String where = "select * from download where pkg = ?";
-	Cursor cursor = database.rawQuery(where,
+	String sql = "select * from download where pkg = ?";
+	Cursor cursor = database.rawQuery(sql,
 		new String[] { String.valueOf(apkInfo.getPackageName()) });
 	if (null != cursor && cursor.getCount() > 0) {
 	    cursor.close();
