@@ -136,7 +136,7 @@ public class MacAddress {
                 if (macAddress == null) return readWlanFromFile();
                 StringBuilder sb = new StringBuilder();
                 for (byte b : macAddress) {
-                    sb.append(String.format("%02X:", Byte.valueOf(b)));
+                    sb.append(String.format("%02X:", b));
                 }
                 if (sb.length() > 0) {
                     sb.deleteCharAt(sb.length() - 1);
