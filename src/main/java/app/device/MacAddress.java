@@ -51,14 +51,14 @@ public class MacAddress {
     // Returns the address without colons, or twelve zeros on any failure
     public static String readEth0FromFile() {
         FileReader reader = null;
-        String str = "000000000000";
+        String mac = "000000000000";
         try {
             reader = new FileReader("/sys/class/net/eth0/address");
             BufferedReader bufferedReader = new BufferedReader(reader);
             try {
                 String line = bufferedReader.readLine();
                 if (!TextUtils.isEmpty(line))
-                    str = line.replace(":", "");
+                    mac = line.replace(":", "");
             } catch (Throwable th) {
                 try {
                     bufferedReader.close();
@@ -69,7 +69,7 @@ public class MacAddress {
             bufferedReader.close();
             try {
                 reader.close();
-                return str;
+                return mac;
             } catch (Exception e) {
                 e.printStackTrace();
                 return "000000000000";
@@ -89,14 +89,14 @@ public class MacAddress {
     // Returns the address without colons, or twelve zeros on any failure
     public static String readWlanFromFile() {
         FileReader reader = null;
-        String str = "000000000000";
+        String mac = "000000000000";
         try {
             reader = new FileReader("/sys/class/net/wlan0/address");
             BufferedReader bufferedReader = new BufferedReader(reader);
             try {
                 String line = bufferedReader.readLine();
                 if (!TextUtils.isEmpty(line))
-                    str = line.replace(":", "");
+                    mac = line.replace(":", "");
             } catch (Throwable th) {
                 try {
                     bufferedReader.close();
@@ -107,7 +107,7 @@ public class MacAddress {
             bufferedReader.close();
             try {
                 reader.close();
-                return str;
+                return mac;
             } catch (Exception e) {
                 e.printStackTrace();
                 return "000000000000";
