@@ -141,9 +141,9 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    ApkInfoItem _currentApk = (ApkInfoItem) msg.obj;
-                    if (!FileUtil.installApk(new File(_currentApk.getFile()), MainActivity.this)) {
-                        FileUtil.openInstaller(_currentApk,
+                    ApkInfoItem downloadedApk = (ApkInfoItem) msg.obj;
+                    if (!FileUtil.installApk(new File(downloadedApk.getFile()), MainActivity.this)) {
+                        FileUtil.openInstaller(downloadedApk,
                                 MainActivity.this);
                     }
                     break;
@@ -1063,9 +1063,9 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
         super.onCreate(savedInstanceState);
         MeasureUtil.init(this);
         Fresco.initialize(this);
-        DownloadManager _downloadManager = DownloadManager.getInstance();
-        if (!_downloadManager.isInitialized()) {
-            _downloadManager.initWithContext(this);
+        DownloadManager manager = DownloadManager.getInstance();
+        if (!manager.isInitialized()) {
+            manager.initWithContext(this);
         }
         context = this;
         app.download.DownloadThread.paused = false;
