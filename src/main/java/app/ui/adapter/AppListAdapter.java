@@ -86,10 +86,10 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppItemH
             }
             holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean z) {
-                    ((RelativeLayout) view.findViewById(R.id.linear_item)).setSelected(z);
+                public void onFocusChange(View view, boolean hasFocus) {
+                    ((RelativeLayout) view.findViewById(R.id.linear_item)).setSelected(hasFocus);
                     if (AppListAdapter.this.focusListener != null) {
-                        AppListAdapter.this.focusListener.onFocusChange(view, z);
+                        AppListAdapter.this.focusListener.onFocusChange(view, hasFocus);
                     }
                 }
             });

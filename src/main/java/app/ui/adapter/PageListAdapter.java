@@ -25,13 +25,13 @@ public class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageIt
     private View selectedItem = null;
     private TextView selectedName = null;
 
-    public PageListAdapter(List<String> list, int i) {
+    public PageListAdapter(List<String> list, int mode) {
         if (list != null) {
             this.pages = list;
         } else {
             this.pages = new ArrayList();
         }
-        this.mode = i;
+        this.mode = mode;
     }
 
     @Override
@@ -48,9 +48,9 @@ public class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageIt
         }
         holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean z) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 TextView textView;
-                if (z) {
+                if (hasFocus) {
                     if (holder.itemView == PageListAdapter.this.headerView) {
                         textView = (TextView) view.findViewById(R.id.search_item_name);
                     } else {
@@ -72,7 +72,7 @@ public class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageIt
                     holder.itemView.setBackgroundResource(R.color.transparent);
                 }
                 if (PageListAdapter.this.focusListener != null) {
-                    PageListAdapter.this.focusListener.onFocusChange(view, z);
+                    PageListAdapter.this.focusListener.onFocusChange(view, hasFocus);
                 }
             }
         });
@@ -113,9 +113,9 @@ public class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageIt
     }
 
     @Override
-    public PageItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public PageItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         this.context = viewGroup.getContext();
-        if (this.headerView == null || i != 1) {
+        if (this.headerView == null || viewType != 1) {
             return new PageItemHolder(LayoutInflater.from(this.context).inflate(R.layout.all_page_left_item, null));
         }
         return new PageItemHolder(this.headerView);
