@@ -242,9 +242,9 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                     if (downloadItem.getState() != 3) {
                         for (int i = 0; i < appList.size(); i++) {
                             if (appList.get(i).getPackageName().equals(downloadItem.getPackageName())) {
-                                RecyclerView.ViewHolder itemView = appRecycler.findViewHolderForAdapterPosition(i);
-                                if (itemView != null) {
-                                    ImageView progressIcon = (ImageView) itemView.itemView.findViewById(R.id.app_down);
+                                RecyclerView.ViewHolder holder = appRecycler.findViewHolderForAdapterPosition(i);
+                                if (holder != null) {
+                                    ImageView progressIcon = (ImageView) holder.itemView.findViewById(R.id.app_down);
                                     if (progressIcon != null) {
                                         if (downloadItem.getState() == 6) {
                                             progressIcon.setBackgroundResource(R.mipmap.down_ok);
@@ -252,7 +252,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                                             int progress = msg.arg1;
                                             if (progress >= 100) {
                                                 progressIcon.setBackgroundResource(R.mipmap.down_ok);
-                                                TextView downloadStatus = (TextView) itemView.itemView.findViewById(R.id.download_status);
+                                                TextView downloadStatus = (TextView) holder.itemView.findViewById(R.id.download_status);
                                                 downloadStatus.setVisibility(View.VISIBLE);
                                                 downloadStatus.setText(R.string.installing);
                                             } else {
@@ -272,9 +272,9 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                     LogUtil.w(TAG, pkgName + "下载失败");
                     for (int i = 0; i < appList.size(); i++) {
                         if (appList.get(i).getPackageName().equals(pkgName)) {
-                            RecyclerView.ViewHolder itemView = appRecycler.findViewHolderForAdapterPosition(i);
-                            if (itemView != null) {
-                                ImageView progressIcon = (ImageView) itemView.itemView.findViewById(R.id.app_down);
+                            RecyclerView.ViewHolder holder = appRecycler.findViewHolderForAdapterPosition(i);
+                            if (holder != null) {
+                                ImageView progressIcon = (ImageView) holder.itemView.findViewById(R.id.app_down);
                                 if (progressIcon != null) {
                                     progressIcon.setBackgroundResource(R.mipmap.down_fail);
                                 }
@@ -348,9 +348,9 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
 
                                 database.deleteDownload(apk.getPackageName());
 
-                                RecyclerView.ViewHolder itemView = appRecycler.findViewHolderForAdapterPosition(i);
-                                if (itemView != null) {
-                                    TextView installedStatus = (TextView) itemView.itemView.findViewById(R.id.download_status);
+                                RecyclerView.ViewHolder holder = appRecycler.findViewHolderForAdapterPosition(i);
+                                if (holder != null) {
+                                    TextView installedStatus = (TextView) holder.itemView.findViewById(R.id.download_status);
                                     if (installedStatus != null) {
                                         installedStatus.setText(R.string.detail_installed);
                                     }
