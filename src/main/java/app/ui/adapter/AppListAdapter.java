@@ -58,7 +58,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppItemH
             final ApkInfoItem item = this.apps.get(position);
             if (item.getIconUrl() == null) {
                 if (item.iconBitmap != null) {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         holder.icon.setBackground(item.iconBitmap);
                     } else {
                         holder.icon.setBackgroundDrawable(item.iconBitmap);

@@ -98,10 +98,10 @@ public class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageIt
         holder.itemView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                if (keyEvent.getAction() == 0 && keyCode == 20 && position == PageListAdapter.this.getItemCount() - 1) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_DOWN && position == PageListAdapter.this.getItemCount() - 1) {
                     return true;
                 }
-                if (keyEvent.getAction() == 0 && keyCode == 19 && position == 0) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_UP && position == 0) {
                     return true;
                 }
                 if (PageListAdapter.this.keyListener != null) {
