@@ -11,13 +11,13 @@ public class FocusGridLayoutManager extends GridLayoutManager {
     }
 
     /**
-     * 130 is View.FOCUS_DOWN. This runs only after normal focus search finds nothing, and focus
-     * moves one full row down when a view exists there.
+     * This runs only after normal focus search finds nothing. On View.FOCUS_DOWN, focus moves one
+     * full row down when a view exists there.
      */
     @Override
     public View onFocusSearchFailed(View focused, int direction, RecyclerView.Recycler recycler, RecyclerView.State state) {
         switch (direction) {
-            case 130:
+            case View.FOCUS_DOWN:
                 int currentPosition = getPosition(focused);
                 int columnNum = getSpanCount();
                 int focusPosition = currentPosition + columnNum;

@@ -11,13 +11,13 @@ public class MyGridLayoutManager extends GridLayoutManager {
     }
 
     /**
-     * 130 is View.FOCUS_DOWN. When normal search fails, focus moves one full row down if a view
-     * exists there, and stays otherwise.
+     * When normal search fails on View.FOCUS_DOWN, focus moves one full row down if a view exists
+     * there, and stays otherwise.
      */
     @Override
     public View onFocusSearchFailed(View focused, int direction, RecyclerView.Recycler recycler, RecyclerView.State state) {
         switch (direction) {
-            case 130:
+            case View.FOCUS_DOWN:
                 int currentPosition = getPosition(focused);
                 int columnNum = getSpanCount();
                 int focusPosition = currentPosition + columnNum;
