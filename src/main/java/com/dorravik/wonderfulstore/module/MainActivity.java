@@ -112,7 +112,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
     private AppListAdapter appAdapter = null;
 
     private View leftItemView = null;
-    private View firstAppView = null;
+    private View lastAppView = null;
     private View focusedView = null;
 
     private TextView downAllButton = null;
@@ -176,7 +176,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                     break;
                 case 6:
                     if (dbApps != null && dbApps.size() > 0) {
-                        firstAppView = null;
+                        lastAppView = null;
                         appList.clear();
                         appList.addAll(dbApps);
                         int size = appList.size();
@@ -1132,7 +1132,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                 int floor = (index / 3) + 1;
                 pageText.setText(floor+"/"+pageCount+"行");
             }
-            firstAppView = v;
+            lastAppView = v;
         }
 
         focusedView = v;
@@ -1176,7 +1176,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                 } else if (position == 5) {
                     intent = new Intent();
                     intent.setClass(this, ManagerActivity.class);
-                    firstAppView = null;
+                    lastAppView = null;
                     appList.clear();
                     appAdapter = new AppListAdapter(context, appList);
                     appAdapter.setOnItemClickListener(this);
@@ -1188,7 +1188,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                 } else if (position == 6) {
                     intent = new Intent();
                     intent.setClass(this, AboutActivity.class);
-                    firstAppView = null;
+                    lastAppView = null;
                     appList.clear();
                     appAdapter = new AppListAdapter(context, appList);
                     appAdapter.setOnItemClickListener(this);
@@ -1216,8 +1216,8 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
         switch (keyCode) {
             case 19://up
                 if (currentFocusView.getId() == R.id.all_down || currentFocusView.getId() == R.id.all_select) {
-                    if (firstAppView != null) {
-                        firstAppView.requestFocus();
+                    if (lastAppView != null) {
+                        lastAppView.requestFocus();
                         return true;
                     }
                 }
@@ -1256,8 +1256,8 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
 
             case 22://right
                 if (currentFocusView.getId() == R.id.all_page_left_item_bg) {
-                    if (firstAppView != null) {
-                        firstAppView.requestFocus();
+                    if (lastAppView != null) {
+                        lastAppView.requestFocus();
                         return true;
                     } else {
                         RecyclerView.ViewHolder holder = appRecycler.findViewHolderForAdapterPosition(0);
