@@ -54,7 +54,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppItemH
     @Override
     public void onBindViewHolder(final AppItemHolder holder, int position) {
         if (position < this.apps.size()) {
-            holder.itemView.setTag(Integer.valueOf(position));
+            holder.itemView.setTag(position);
             final ApkInfoItem item = this.apps.get(position);
             if (item.getIconUrl() == null) {
                 if (item.iconBitmap != null) {
@@ -68,7 +68,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppItemH
                 holder.icon.setImageURI(Uri.parse(item.getIconUrl()));
             }
             holder.nameView.setText(item.getName());
-            holder.sizeView.setText(this.context.getResources().getString(R.string.size) + FileUtil.formatSize(Long.valueOf(item.getSize()).longValue()));
+            holder.sizeView.setText(this.context.getResources().getString(R.string.size) + FileUtil.formatSize(Long.parseLong(item.getSize())));
             if (this.clickListener != null) {
                 holder.itemView.setOnClickListener(this.clickListener);
             } else {

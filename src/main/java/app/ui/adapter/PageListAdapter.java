@@ -37,13 +37,13 @@ public class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageIt
     @Override
     public void onBindViewHolder(final PageItemHolder holder, final int position) {
         if (this.headerView == null) {
-            holder.itemView.setTag(Integer.valueOf(position));
+            holder.itemView.setTag(position);
             String str = this.pages.get(position);
             holder.nameView.setText(str);
         }
         // with a header view at position 0, page entries are shifted down by one
         if (this.headerView != null && position > 0) {
-            holder.itemView.setTag(Integer.valueOf(position - 1));
+            holder.itemView.setTag(position - 1);
             holder.nameView.setText(this.pages.get(position - 1));
         }
         holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
