@@ -33,6 +33,7 @@ import com.dorravik.wonderfulstore.mxdatafactory.item.VideoSearchItem;
 import com.dorravik.wonderfulstore.mxdatafactory.item.VideoSourceType;
 import com.dorravik.wonderfulstore.mxdatafactory.item.VideoSourceTypeItem;
 import com.dorravik.wonderfulstore.mxdatafactory.tools.SdkTools;
+import com.dorravik.wonderfulstore.mxdatafactory.util.http.HttpHelper;
 import com.dorravik.wonderfulstore.util.LogUtil;
 import com.dorravik.wonderfulstore.util.PinYinUtil;
 
@@ -72,7 +73,7 @@ public class AllPageResponse {
 		Response response = AllPageRequest.updateAllApps(context, sharedPreferences,
 				file, url, param);
 		LogUtil.i(TAG, "doExcute response = " + response);
-		if (response != null && response.code() == 200) {
+		if (response != null && response.code() == HttpHelper.HTTP_OK) {
 			String etg = response.header("Etag");// 返回根据url返回的序列，用于下一次通讯
 			LogUtil.i(TAG, "doExcute etg = " + etg);
 			SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -767,7 +768,7 @@ public class AllPageResponse {
 		response = AllPageRequest.getTypeData(url, sp,
 				file);
 
-		if (response != null && response.code() == 200) {
+		if (response != null && response.code() == HttpHelper.HTTP_OK) {
 			String etg = response.header("Etag");// 返回根据url返回的序列，用于下一次通讯
 			LogUtil.i(TAG, "getTypeData etg = " + etg);
 			SharedPreferences.Editor editor = sp.edit();
@@ -833,7 +834,7 @@ public class AllPageResponse {
 		AppDetailInfoItem detailInfo = null;
 
 		response = AllPageRequest.getAppDetail(url);
-		if (response != null && response.code() == 200) {
+		if (response != null && response.code() == HttpHelper.HTTP_OK) {
 			try {
 				res = response.body().string();
 				if (res != null) {
