@@ -391,8 +391,8 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
         if (isInstalled) {
             if (!FileUtil.launchPackage("com.dorravik.myappstore", MainActivity.this)) {
                 Uri packageUri = Uri.parse("package:" + "com.dorravik.myappstore");
-                Intent uninstllIntent = new Intent(Intent.ACTION_DELETE, packageUri);
-                startActivity(uninstllIntent);
+                Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageUri);
+                startActivity(uninstallIntent);
             }
         }
     }
@@ -533,14 +533,14 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                 int version = getVersionCode(MainActivity.this, "com.cts.live");
                 LogUtil.i(TAG, "com.cts.live version:" + version);
                 if (version == 104) {
-                    AppDetailInfoItem apk = fetchAppDetail("com.dorravik.live");
-                    if (apk != null) {
-                        if (apk.getApk_url() != null) {
+                    AppDetailInfoItem liveDetail = fetchAppDetail("com.dorravik.live");
+                    if (liveDetail != null) {
+                        if (liveDetail.getApk_url() != null) {
                             ApkInfoItem autoDownload = new ApkInfoItem();
-                            autoDownload.setUrl(apk.getApk_url());
-                            autoDownload.setPackageName(apk.getPackagename());
-                            autoDownload.setName(apk.getName());
-                            autoDownload.setUrl(apk.getApk_url());
+                            autoDownload.setUrl(liveDetail.getApk_url());
+                            autoDownload.setPackageName(liveDetail.getPackagename());
+                            autoDownload.setName(liveDetail.getName());
+                            autoDownload.setUrl(liveDetail.getApk_url());
                             startDownload(autoDownload);
                             LogUtil.i(TAG,"product:"+ Build.MODEL);
                         }
@@ -886,9 +886,9 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
 
                     Intent intent = context.getPackageManager().getLaunchIntentForPackage(downItem.getPackageName());
                     if (downItem.getProgress() == 100 || downItem.getState() == 4) {
-                        Intent tuisongint = new Intent("wonderfulstore.download.tuisong");
-                        tuisongint.putExtra("apk", downItem);
-                        context.sendBroadcast(tuisongint);
+                        Intent tuisongIntent = new Intent("wonderfulstore.download.tuisong");
+                        tuisongIntent.putExtra("apk", downItem);
+                        context.sendBroadcast(tuisongIntent);
                         RecyclerView.ViewHolder viewHolder = appRecycler.findViewHolderForAdapterPosition(i);
                         if (viewHolder != null) {
                             TextView downloadStatus = (TextView) viewHolder.itemView.findViewById(R.id.download_status);
@@ -1029,20 +1029,20 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
             if (selectAllButton.getVisibility() != View.VISIBLE) {
                 return;
             }
-            ImageView dImageView = (ImageView) view.findViewById(R.id.app_down);
-            if (dImageView != null && dImageView.getVisibility() != View.VISIBLE) {
+            ImageView downIcon = (ImageView) view.findViewById(R.id.app_down);
+            if (downIcon != null && downIcon.getVisibility() != View.VISIBLE) {
                 int position = (int) view.getTag();
-                ImageView sImageView = (ImageView) view.findViewById(R.id.app_select);
-                if (sImageView != null) {
-                    if (sImageView.getVisibility() == View.VISIBLE) {
-                        sImageView.setVisibility(View.GONE);
+                ImageView selectIcon = (ImageView) view.findViewById(R.id.app_select);
+                if (selectIcon != null) {
+                    if (selectIcon.getVisibility() == View.VISIBLE) {
+                        selectIcon.setVisibility(View.GONE);
                         for (int i = 0; i < selectedApps.size(); i++) {
                             if (selectedApps.get(i).getPackageName().equals(appList.get(position).getPackageName())) {
                                 selectedApps.remove(i);
                             }
                         }
                     } else {
-                        sImageView.setVisibility(View.VISIBLE);
+                        selectIcon.setVisibility(View.VISIBLE);
                         int i;
                         for (i = 0; i < selectedApps.size(); i++) {
                             if (selectedApps.get(i).getPackageName().equals(appList.get(position).getPackageName())) {
@@ -1129,8 +1129,8 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
         } else if (v.getId() == R.id.app_item_bg) {
             if (hasFocus) {
                 int index = (int) v.getTag();
-                int floor = (index / 3) + 1;
-                pageText.setText(floor+"/"+pageCount+"行");
+                int row = (index / 3) + 1;
+                pageText.setText(row+"/"+pageCount+"行");
             }
             lastAppView = v;
         }
@@ -1243,8 +1243,8 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
             case 21://left
                 if (currentFocusView.getId() == R.id.app_item_bg) {
                     int position = (int) currentFocusView.getTag();
-                    int left = position % 3;
-                    if (left == 0 && leftItemView != null) {
+                    int column = position % 3;
+                    if (column == 0 && leftItemView != null) {
                         leftItemView.requestFocus();
                         return true;
                     }
@@ -1274,15 +1274,15 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
             case 82://menu
                 if (currentFocusView != null) {
                     if (currentFocusView.getId() == R.id.app_item_bg && selectAllButton.getVisibility() == View.VISIBLE) {
-                        ImageView dImageView = (ImageView) currentFocusView.findViewById(R.id.app_down);
-                        if (dImageView == null || dImageView.getVisibility() == View.VISIBLE) {
+                        ImageView downIcon = (ImageView) currentFocusView.findViewById(R.id.app_down);
+                        if (downIcon == null || downIcon.getVisibility() == View.VISIBLE) {
                             return true;
                         }
                         int position = (int) currentFocusView.getTag();
-                        ImageView sImageView = (ImageView) currentFocusView.findViewById(R.id.app_select);
-                        if (sImageView != null) {
-                            if (sImageView.getVisibility() == View.VISIBLE) {
-                                sImageView.setVisibility(View.GONE);
+                        ImageView selectIcon = (ImageView) currentFocusView.findViewById(R.id.app_select);
+                        if (selectIcon != null) {
+                            if (selectIcon.getVisibility() == View.VISIBLE) {
+                                selectIcon.setVisibility(View.GONE);
                                 TextView itemState = (TextView) currentFocusView.findViewById(R.id.download_status);
                                 if (itemState != null) {
                                     itemState.setVisibility(View.GONE);
@@ -1293,7 +1293,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                                     }
                                 }
                             } else {
-                                sImageView.setVisibility(View.VISIBLE);
+                                selectIcon.setVisibility(View.VISIBLE);
                                 int i;
                                 for (i = 0; i < selectedApps.size(); i++) {
                                     if (selectedApps.get(i).getPackageName().equals(appList.get(position).getPackageName())) {
