@@ -35,7 +35,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppItemH
         if (list != null) {
             this.apps = list;
         } else {
-            this.apps = new ArrayList();
+            this.apps = new ArrayList<ApkInfoItem>();
         }
     }
 

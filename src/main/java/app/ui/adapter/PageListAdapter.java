@@ -29,7 +29,7 @@ public class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageIt
         if (list != null) {
             this.pages = list;
         } else {
-            this.pages = new ArrayList();
+            this.pages = new ArrayList<String>();
         }
         this.mode = mode;
     }
