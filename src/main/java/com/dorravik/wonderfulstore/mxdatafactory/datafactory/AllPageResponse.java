@@ -277,11 +277,11 @@ public class AllPageResponse {
 					miniApkInfoItem.setUrl(mbcollinfoObj.optString("url"));// p1
 					miniApkInfoItem.setImageUrl(mbcollinfoObj.optString("img"));// p2
 					miniApkInfoItem.setSubTag(mbcollinfoObj.optString("sub_tag"));// p3
-					if (miniApkInfoItem.getType() == 5) {// p4应用
+					if (miniApkInfoItem.getType() == UrlConst.TYPE_APP) {// p4应用
 						miniApkInfoItem.setPackageName(mbcollinfoObj.optString("package"));
 						miniApkInfoItem.setBgUrl(mbcollinfoObj.optString("bg"));
 						miniApkInfoItem.setAppIcon(mbcollinfoObj.optString("app_icon"));
-					} else if (miniApkInfoItem.getType() == 3) {// p5窗口
+					} else if (miniApkInfoItem.getType() == UrlConst.TYPE_APP_COLLECTION) {// p5窗口
 						miniApkInfoItem.setBgUrl(mbcollinfoObj.optString("bg"));
 					}
 					miniApkInfoItem.setAppName(mbcollinfoObj.optString("app_name"));
@@ -301,10 +301,10 @@ public class AllPageResponse {
 			bigApkInfo.setUrl(typeobjdinfo.optString("url"));// p1
 			bigApkInfo.setImageUrl(typeobjdinfo.optString("img"));// p2
 			bigApkInfo.setSubTag(typeobjdinfo.optString("sub_tag"));// p3
-			if (bigApkInfo.getType() == 5) {// p4应用
+			if (bigApkInfo.getType() == UrlConst.TYPE_APP) {// p4应用
 				bigApkInfo.setPackageName(typeobjdinfo.optString("package"));
 				bigApkInfo.setAppIcon(typeobjdinfo.optString("app_icon"));
-			} else if (bigApkInfo.getType() == 3) {// p5窗口
+			} else if (bigApkInfo.getType() == UrlConst.TYPE_APP_COLLECTION) {// p5窗口
 				bigApkInfo.setBgUrl(typeobjdinfo.optString("bg"));
 			}
 			bigApkInfo.setAppName(typeobjdinfo.optString("app_name"));
@@ -317,10 +317,10 @@ public class AllPageResponse {
 				mMiniApkInfoItem.setUrl(ccollinfoObj.optString("url"));// p1
 				mMiniApkInfoItem.setImageUrl(ccollinfoObj.optString("img"));// p2
 				mMiniApkInfoItem.setSubTag(ccollinfoObj.optString("sub_tag"));// p3
-				if (mMiniApkInfoItem.getType() == 5) {// p4应用
+				if (mMiniApkInfoItem.getType() == UrlConst.TYPE_APP) {// p4应用
 					mMiniApkInfoItem.setPackageName(ccollinfoObj.optString("package"));
 					mMiniApkInfoItem.setAppIcon(ccollinfoObj.optString("app_icon"));
-				} else if (mMiniApkInfoItem.getType() == 3) {// p5窗口
+				} else if (mMiniApkInfoItem.getType() == UrlConst.TYPE_APP_COLLECTION) {// p5窗口
 					mMiniApkInfoItem.setBgUrl(ccollinfoObj.optString("bg"));
 					mMiniApkInfoItem.setName(ccollinfoObj.getJSONObject("name").optString("zh"));
 				}
@@ -372,10 +372,10 @@ public class AllPageResponse {
 					mMiniApkInfoItem.setUrl(mbcollinfoObj.optString("url"));// p1
 					mMiniApkInfoItem.setImageUrl(mbcollinfoObj.optString("img"));// p2
 					mMiniApkInfoItem.setSubTag(mbcollinfoObj.optString("sub_tag"));// p3
-					if (mMiniApkInfoItem.getType() == 5) {// p4应用
+					if (mMiniApkInfoItem.getType() == UrlConst.TYPE_APP) {// p4应用
 						mMiniApkInfoItem.setPackageName(mbcollinfoObj.optString("package"));
 						mMiniApkInfoItem.setAppIcon(mbcollinfoObj.optString("app_icon"));
-					} else if (mMiniApkInfoItem.getType() == 3) {// p5窗口
+					} else if (mMiniApkInfoItem.getType() == UrlConst.TYPE_APP_COLLECTION) {// p5窗口
 						mMiniApkInfoItem.setBgUrl(mbcollinfoObj.optString("bg"));
 					}
 					mMiniApkInfoItem.setAppName(mbcollinfoObj.optString("app_name"));
@@ -398,10 +398,10 @@ public class AllPageResponse {
 				mMiniApkInfoItem.setUrl(ccollinfoObj.optString("url"));// p1
 				mMiniApkInfoItem.setImageUrl(ccollinfoObj.optString("img"));// p2
 				mMiniApkInfoItem.setSubTag(ccollinfoObj.optString("sub_tag"));// p3
-				if (mMiniApkInfoItem.getType() == 5) {// p4应用
+				if (mMiniApkInfoItem.getType() == UrlConst.TYPE_APP) {// p4应用
 					mMiniApkInfoItem.setPackageName(ccollinfoObj.optString("package"));
 					mMiniApkInfoItem.setAppIcon(ccollinfoObj.optString("app_icon"));
-				} else if (mMiniApkInfoItem.getType() == 3) {// p5窗口
+				} else if (mMiniApkInfoItem.getType() == UrlConst.TYPE_APP_COLLECTION) {// p5窗口
 					mMiniApkInfoItem.setBgUrl(ccollinfoObj.optString("bg"));
 				}
 				mMiniApkInfoItem.setAppName(ccollinfoObj.optString("app_name"));
@@ -452,10 +452,10 @@ public class AllPageResponse {
 					mMiniApkInfoItem.setUrl(mbcollinfoObj.optString("url"));// p1
 					mMiniApkInfoItem.setImageUrl(mbcollinfoObj.optString("img"));// p2
 					mMiniApkInfoItem.setSubTag(mbcollinfoObj.optString("sub_tag"));// p3
-					if (mMiniApkInfoItem.getType() == 5) {// p4应用
+					if (mMiniApkInfoItem.getType() == UrlConst.TYPE_APP) {// p4应用
 						mMiniApkInfoItem.setPackageName(mbcollinfoObj.optString("package"));
 						mMiniApkInfoItem.setAppIcon(mbcollinfoObj.optString("app_icon"));
-					} else if (mMiniApkInfoItem.getType() == 3) {// p5窗口
+					} else if (mMiniApkInfoItem.getType() == UrlConst.TYPE_APP_COLLECTION) {// p5窗口
 						mMiniApkInfoItem.setBgUrl(mbcollinfoObj.optString("bg"));
 					}
 					mMiniApkInfoItem.setAppName(mbcollinfoObj.optString("app_name"));
@@ -477,10 +477,10 @@ public class AllPageResponse {
 				mMiniApkInfoItem.setUrl(ccollinfoObj.optString("url"));// p1
 				mMiniApkInfoItem.setImageUrl(ccollinfoObj.optString("img"));// p2
 				mMiniApkInfoItem.setSubTag(ccollinfoObj.optString("sub_tag"));// p3
-				if (mMiniApkInfoItem.getType() == 5) {// p4应用
+				if (mMiniApkInfoItem.getType() == UrlConst.TYPE_APP) {// p4应用
 					mMiniApkInfoItem.setPackageName(ccollinfoObj.optString("package"));
 					mMiniApkInfoItem.setAppIcon(ccollinfoObj.optString("app_icon"));
-				} else if (mMiniApkInfoItem.getType() == 3) {// p5窗口
+				} else if (mMiniApkInfoItem.getType() == UrlConst.TYPE_APP_COLLECTION) {// p5窗口
 					mMiniApkInfoItem.setBgUrl(ccollinfoObj.optString("bg"));
 				}
 				mMiniApkInfoItem.setAppName(ccollinfoObj.optString("app_name"));
@@ -539,10 +539,10 @@ public class AllPageResponse {
 					mMiniApkInfoItem.setUrl(mbcollinfoObj.optString("url"));// p1
 					mMiniApkInfoItem.setImageUrl(mbcollinfoObj.optString("img"));// p2
 					mMiniApkInfoItem.setSubTag(mbcollinfoObj.optString("sub_tag"));// p3
-					if (mMiniApkInfoItem.getType() == 5) {// p4应用
+					if (mMiniApkInfoItem.getType() == UrlConst.TYPE_APP) {// p4应用
 						mMiniApkInfoItem.setPackageName(mbcollinfoObj.optString("package"));
 						mMiniApkInfoItem.setAppIcon(mbcollinfoObj.optString("app_icon"));
-					} else if (mMiniApkInfoItem.getType() == 3) {// p5窗口
+					} else if (mMiniApkInfoItem.getType() == UrlConst.TYPE_APP_COLLECTION) {// p5窗口
 						mMiniApkInfoItem.setBgUrl(mbcollinfoObj.optString("bg"));
 					}
 					mMiniApkInfoItem.setAppName(mbcollinfoObj.optString("app_name"));
@@ -562,10 +562,10 @@ public class AllPageResponse {
 				mMiniApkInfoItem.setUrl(ccollinfoObj.optString("url"));// p1
 				mMiniApkInfoItem.setImageUrl(ccollinfoObj.optString("img"));// p2
 				mMiniApkInfoItem.setSubTag(ccollinfoObj.optString("sub_tag"));// p3
-				if (mMiniApkInfoItem.getType() == 5) {// p4应用
+				if (mMiniApkInfoItem.getType() == UrlConst.TYPE_APP) {// p4应用
 					mMiniApkInfoItem.setPackageName(ccollinfoObj.optString("package"));
 					mMiniApkInfoItem.setAppIcon(ccollinfoObj.optString("app_icon"));
-				} else if (mMiniApkInfoItem.getType() == 3) {// p5窗口
+				} else if (mMiniApkInfoItem.getType() == UrlConst.TYPE_APP_COLLECTION) {// p5窗口
 					mMiniApkInfoItem.setBgUrl(ccollinfoObj.optString("bg"));
 				}
 				mMiniApkInfoItem.setAppName(ccollinfoObj.optString("app_name"));
@@ -614,10 +614,10 @@ public class AllPageResponse {
 					mMiniApkInfoItem.setUrl(mbcollinfoObj.optString("url"));// p1
 					mMiniApkInfoItem.setImageUrl(mbcollinfoObj.optString("img"));// p2
 					mMiniApkInfoItem.setSubTag(mbcollinfoObj.optString("sub_tag"));// p3
-					if (mMiniApkInfoItem.getType() == 5) {// p4应用
+					if (mMiniApkInfoItem.getType() == UrlConst.TYPE_APP) {// p4应用
 						mMiniApkInfoItem.setPackageName(mbcollinfoObj.optString("package"));
 						mMiniApkInfoItem.setAppIcon(mbcollinfoObj.optString("app_icon"));
-					} else if (mMiniApkInfoItem.getType() == 3) {// p5窗口
+					} else if (mMiniApkInfoItem.getType() == UrlConst.TYPE_APP_COLLECTION) {// p5窗口
 						mMiniApkInfoItem.setBgUrl(mbcollinfoObj.optString("bg"));
 					}
 					mMiniApkInfoItem.setAppName(mbcollinfoObj.optString("app_name"));
@@ -638,10 +638,10 @@ public class AllPageResponse {
 				mMiniApkInfoItem.setUrl(ccollinfoObj.optString("url"));// p1
 				mMiniApkInfoItem.setImageUrl(ccollinfoObj.optString("img"));// p2
 				mMiniApkInfoItem.setSubTag(ccollinfoObj.optString("sub_tag"));// p3
-				if (mMiniApkInfoItem.getType() == 5) {// p4应用
+				if (mMiniApkInfoItem.getType() == UrlConst.TYPE_APP) {// p4应用
 					mMiniApkInfoItem.setPackageName(ccollinfoObj.optString("package"));
 					mMiniApkInfoItem.setAppIcon(ccollinfoObj.optString("app_icon"));
-				} else if (mMiniApkInfoItem.getType() == 3) {// p5窗口
+				} else if (mMiniApkInfoItem.getType() == UrlConst.TYPE_APP_COLLECTION) {// p5窗口
 					mMiniApkInfoItem.setBgUrl(ccollinfoObj.optString("bg"));
 				}
 				mMiniApkInfoItem.setAppName(ccollinfoObj.optString("app_name"));
@@ -806,7 +806,7 @@ public class AllPageResponse {
 				for (int k = 0; k < apkinfoArr.length(); k++) {
 					apkinfoObj = (JSONObject) apkinfoArr.get(k);
 					ApkInfoItem apkInfoItem = new ApkInfoItem();
-					apkInfoItem.setType(5);
+					apkInfoItem.setType(UrlConst.TYPE_APP);
 					apkInfoItem.setUrl(apkinfoObj.optString("appinfourl"));
 					apkInfoItem.setIconUrl(apkinfoObj.optString("appicon"));
 					apkInfoItem.setName(apkinfoObj.optString("appname"));
@@ -894,7 +894,7 @@ public class AllPageResponse {
 				for (int k = 0; k < apkinfoArr.length(); k++) {
 					apkinfoObj = (JSONObject) apkinfoArr.get(k);
 					ApkInfoItem apkInfoItem = new ApkInfoItem();
-					apkInfoItem.setType(5);
+					apkInfoItem.setType(UrlConst.TYPE_APP);
 					apkInfoItem.setUrl(apkinfoObj.optString("appinfourl"));
 					apkInfoItem.setIconUrl(apkinfoObj.optString("appicon"));
 					apkInfoItem.setName(apkinfoObj.optString("appname"));
@@ -1030,7 +1030,7 @@ public class AllPageResponse {
 				for (int k = 0; k < apkinfoArr.length(); k++) {
 					apkinfoObj = (JSONObject) apkinfoArr.get(k);
 					MiniApkInfoItem mMiniApkInfoItem = new MiniApkInfoItem();
-					mMiniApkInfoItem.setType(5);
+					mMiniApkInfoItem.setType(UrlConst.TYPE_APP);
 					mMiniApkInfoItem.setUrl(apkinfoObj.optString("appurl"));
 					mMiniApkInfoItem.setImageUrl(apkinfoObj.optString("appicon"));
 					mMiniApkInfoItem.setName(apkinfoObj.optString("appname"));
@@ -1076,7 +1076,7 @@ public class AllPageResponse {
 				for (int k = 0; k < apkinfoArr.length(); k++) {
 					apkinfoObj = (JSONObject) apkinfoArr.get(k);
 					ApkInfoItem apkInfoItem = new ApkInfoItem();
-					apkInfoItem.setType(5);
+					apkInfoItem.setType(UrlConst.TYPE_APP);
 					apkInfoItem.setUrl(apkinfoObj.getString("appinfourl"));
 					apkInfoItem.setIconUrl(apkinfoObj.getString("appicon"));
 					apkInfoItem.setName(apkinfoObj.getString("appname"));
@@ -1195,7 +1195,7 @@ public class AllPageResponse {
 				for (int k = 0; k < apkinfoArr.length(); k++) {
 					apkinfoObj = (JSONObject) apkinfoArr.get(k);
 					ApkInfoItem apkInfoItem = new ApkInfoItem();
-					apkInfoItem.setType(5);
+					apkInfoItem.setType(UrlConst.TYPE_APP);
 					apkInfoItem.setUrl(apkinfoObj.getString("url"));
 					apkInfoItem.setIconUrl(apkinfoObj.getString("icon"));
 					apkInfoItem.setName(apkinfoObj.getString("name"));
@@ -1352,7 +1352,7 @@ public class AllPageResponse {
 				for (int k = 0; k < apkinfoArr.length(); k++) {
 					apkinfoObj = (JSONObject) apkinfoArr.get(k);
 					ApkInfoItem apkInfoItem = new ApkInfoItem();
-					apkInfoItem.setType(5);
+					apkInfoItem.setType(UrlConst.TYPE_APP);
 					apkInfoItem.setUrl(apkinfoObj.getString("appinfourl"));
 					apkInfoItem.setIconUrl(apkinfoObj.getString("appicon"));
 					apkInfoItem.setName(apkinfoObj.getString("appname"));
@@ -1462,7 +1462,7 @@ public class AllPageResponse {
 				for (int k = 0; k < apkinfoArr.length(); k++) {
 					apkinfoObj = (JSONObject) apkinfoArr.get(k);
 					ApkInfoItem apkInfoItem = new ApkInfoItem();
-					apkInfoItem.setType(5);
+					apkInfoItem.setType(UrlConst.TYPE_APP);
 					apkInfoItem.setUrl(apkinfoObj.getString("url"));
 					apkInfoItem.setIconUrl(apkinfoObj.getString("icon"));
 					apkInfoItem.setName(apkinfoObj.getString("name"));
@@ -1559,7 +1559,7 @@ public class AllPageResponse {
 				for (int k = 0; k < apkinfoArr.length(); k++) {
 					apkinfoObj = (JSONObject) apkinfoArr.get(k);
 					ApkInfoItem apkInfoItem = new ApkInfoItem();
-					apkInfoItem.setType(5);
+					apkInfoItem.setType(UrlConst.TYPE_APP);
 					apkInfoItem.setUrl(apkinfoObj.getString("appurl"));
 					apkInfoItem.setIconUrl(apkinfoObj.getString("appicon"));
 					apkInfoItem.setName(apkinfoObj.getString("appname"));
@@ -1602,7 +1602,7 @@ public class AllPageResponse {
 				for (int k = 0; k < apkinfoArr.length(); k++) {
 					apkinfoObj = (JSONObject) apkinfoArr.get(k);
 					ApkInfoItem apkInfoItem = new ApkInfoItem();
-					apkInfoItem.setType(5);
+					apkInfoItem.setType(UrlConst.TYPE_APP);
 					apkInfoItem.setUrl(apkinfoObj.getString("appinfourl"));
 					apkInfoItem.setIconUrl(apkinfoObj.getString("appicon"));
 					apkInfoItem.setName(apkinfoObj.getString("appname"));
