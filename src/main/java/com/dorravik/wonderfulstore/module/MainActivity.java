@@ -1210,11 +1210,11 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         LogUtil.d(TAG, "onKeyDown keyCode=" + keyCode + " v=" + getCurrentFocus());
         View currentFocusView = getCurrentFocus();
-        if (currentFocusView == null && keyCode >= 19 && keyCode <= 22) {// 没有焦点时方向键按默认处理
+        if (currentFocusView == null && keyCode >= KeyEvent.KEYCODE_DPAD_UP && keyCode <= KeyEvent.KEYCODE_DPAD_RIGHT) {// 没有焦点时方向键按默认处理
             return super.onKeyDown(keyCode, event);
         }
         switch (keyCode) {
-            case 19://up
+            case KeyEvent.KEYCODE_DPAD_UP:
                 if (currentFocusView.getId() == R.id.all_down || currentFocusView.getId() == R.id.all_select) {
                     if (lastAppView != null) {
                         lastAppView.requestFocus();
@@ -1222,7 +1222,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                     }
                 }
                 break;
-            case 20://down
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 if (currentFocusView.getId() == R.id.app_item_bg) {
                     int position = (int) currentFocusView.getTag();
                     if (position == appList.size() - 1) {
@@ -1240,7 +1240,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                     }
                 }
                 break;
-            case 21://left
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 if (currentFocusView.getId() == R.id.app_item_bg) {
                     int position = (int) currentFocusView.getTag();
                     int column = position % 3;
@@ -1254,7 +1254,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                 }
                 break;
 
-            case 22://right
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (currentFocusView.getId() == R.id.all_page_left_item_bg) {
                     if (lastAppView != null) {
                         lastAppView.requestFocus();
@@ -1271,7 +1271,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                     return true;
                 }
                 break;
-            case 82://menu
+            case KeyEvent.KEYCODE_MENU:
                 if (currentFocusView != null) {
                     if (currentFocusView.getId() == R.id.app_item_bg && selectAllButton.getVisibility() == View.VISIBLE) {
                         ImageView downIcon = (ImageView) currentFocusView.findViewById(R.id.app_down);
@@ -1309,7 +1309,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                     }
                 }
                 break;
-            case 4://返回
+            case KeyEvent.KEYCODE_BACK://返回
                 if (backPressed) {
                     finish();
                 } else {
