@@ -101,8 +101,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppItemH
 
     @Override
     public AppItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.app_item, viewGroup, false);
-        return new AppItemHolder(inflate);
+        return new AppItemHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.app_item, viewGroup, false));
     }
 
     @Override

@@ -38,8 +38,7 @@ public class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageIt
     public void onBindViewHolder(final PageItemHolder holder, final int position) {
         if (this.headerView == null) {
             holder.itemView.setTag(position);
-            String str = this.pages.get(position);
-            holder.nameView.setText(str);
+            holder.nameView.setText(this.pages.get(position));
         }
         // with a header view at position 0, page entries are shifted down by one
         if (this.headerView != null && position > 0) {
