@@ -686,7 +686,7 @@ public class AllPageResponse {
 			mAggregationDataItem.setRecommendInfoList(recommendInfoList);
 
 
-			JSONObject videosObj = (JSONObject) typeobj.getJSONObject("videos");
+			JSONObject videosObj = typeobj.getJSONObject("videos");
 			JSONArray bsourceinfoArr = videosObj.getJSONArray("source");
 			HashMap<String, VideoSourceTypeItem> sourceType= new HashMap<String, VideoSourceTypeItem>();
 			for (int i = 0; i < bsourceinfoArr.length(); i++) {
@@ -1739,7 +1739,7 @@ public class AllPageResponse {
 					JSONArray packagesArr = updatJson.getJSONArray("packages");
 					if(packagesArr.length() > 0){					
 						for (int i = 0; i < packagesArr.length(); i++) {
-							JSONObject infoObj = (JSONObject) packagesArr.getJSONObject(i);
+							JSONObject infoObj = packagesArr.getJSONObject(i);
 							ApkInfoItem infoItem = new ApkInfoItem();
 							infoItem.setName(infoObj.getString("app_name"));
 							infoItem.setIconUrl(infoObj.getString("app_icon"));
