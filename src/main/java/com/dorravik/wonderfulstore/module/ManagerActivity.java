@@ -67,7 +67,7 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
      * in initData). It backs the recycler while currentMode is 1, so its indexes must match the
      * adapter positions.
      */
-    private List<ApkInfoItem> installedApps = new ArrayList<ApkInfoItem>();
+    private List<ApkInfoItem> updatableApps = new ArrayList<ApkInfoItem>();
     /**
      * All launchable, non-system apps except this one. It backs the recycler while currentMode is
      * 0.
@@ -105,27 +105,27 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
                     // The data string has the form "package:<name>", and the "package:" prefix is
                     // exactly 8 characters, so "package:com.x" yields "com.x".
                     String packageName = data.substring(8, data.length());
-                    for (int i = 0; i < installedApps.size(); i++) {
-                        if (installedApps.get(i).getPackageName().equals(packageName)) {
-                            File tempFile = new File(installedApps.get(i).getFile());
+                    for (int i = 0; i < updatableApps.size(); i++) {
+                        if (updatableApps.get(i).getPackageName().equals(packageName)) {
+                            File tempFile = new File(updatableApps.get(i).getFile());
                             //If the installed application has been downloaded before, delete the downloaded file.
                             if (tempFile.exists()) {
                                 tempFile.delete();
                             }
                             //delete the app from download database
-                            apkDatabase.deleteDownload(installedApps.get(i).getPackageName());
+                            apkDatabase.deleteDownload(updatableApps.get(i).getPackageName());
                             // This is removed before the adapter is told, so adapter positions and
                             // list indexes stay in step.
-                            installedApps.remove(i);
+                            updatableApps.remove(i);
                             if (currentMode == 1) {
                                 //Refresh adapter
                                 appRecycler.getAdapter().notifyItemRemoved(i);
-                                appRecycler.getAdapter().notifyItemRangeChanged(0, installedApps.size());
+                                appRecycler.getAdapter().notifyItemRangeChanged(0, updatableApps.size());
                                 // When the last row was removed, focus moves to the new last row
                                 // instead of an index past the end. If the list becomes empty, the
                                 // index is -1, no holder is found and nothing gets focus.
-                                if (i == installedApps.size()) {
-                                    i = installedApps.size() - 1;
+                                if (i == updatableApps.size()) {
+                                    i = updatableApps.size() - 1;
                                 }
                                 final int position = i;
                                 RecyclerView.ViewHolder holder = appRecycler.findViewHolderForAdapterPosition(i);
@@ -164,11 +164,11 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
                         if (allApps.get(i).getPackageName().equals(packageName)) {
                             allApps.remove(i);
                             //remove from updatable list either
-                            int updatable = installedApps.size();
+                            int updatable = updatableApps.size();
                             int m;
-                            for (m = 0; m < installedApps.size(); m++) {
-                                if (installedApps.get(m).getPackageName().equals(packageName)) {
-                                    installedApps.remove(m);
+                            for (m = 0; m < updatableApps.size(); m++) {
+                                if (updatableApps.get(m).getPackageName().equals(packageName)) {
+                                    updatableApps.remove(m);
                                     break;
                                 }
                             }
@@ -198,13 +198,13 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
                                         }
                                     }
                                 }, 500);
-                            } else if (installedApps.size() < updatable) {
+                            } else if (updatableApps.size() < updatable) {
                                 //Refresh adapter
                                 int position = m;
                                 appRecycler.getAdapter().notifyItemRemoved(position);
-                                appRecycler.getAdapter().notifyItemRangeChanged(0, installedApps.size());
-                                if (position == installedApps.size()) {
-                                    position = installedApps.size() - 1;
+                                appRecycler.getAdapter().notifyItemRangeChanged(0, updatableApps.size());
+                                if (position == updatableApps.size()) {
+                                    position = updatableApps.size() - 1;
                                 }
                                 RecyclerView.ViewHolder holder = appRecycler.findViewHolderForAdapterPosition(position);
                                 if (holder != null) {
@@ -241,8 +241,8 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
                         if (item.getState() == 3) {
                             return;
                         }
-                        for (int i = 0; i < installedApps.size(); i++) {
-                            if (installedApps.get(i).getPackageName().equals(item.getPackageName())) {
+                        for (int i = 0; i < updatableApps.size(); i++) {
+                            if (updatableApps.get(i).getPackageName().equals(item.getPackageName())) {
                                 RecyclerView.ViewHolder holder = appRecycler.findViewHolderForAdapterPosition(i);
                                 if (holder != null) {
                                     ImageView v = (ImageView) holder.itemView.findViewById(R.id.app_down);
@@ -277,8 +277,8 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
                     Toast.makeText(context, pkg + "下载失败", Toast.LENGTH_LONG).show();
                     LogUtil.e(TAG, pkg + "下载失败");
                     // This searches the updatable list and looks up its row in appRecycler.
-                    for (int i = 0; i < installedApps.size(); i++) {
-                        if (installedApps.get(i).getPackageName().equals(pkg)) {
+                    for (int i = 0; i < updatableApps.size(); i++) {
+                        if (updatableApps.get(i).getPackageName().equals(pkg)) {
                             RecyclerView.ViewHolder holder = appRecycler.findViewHolderForAdapterPosition(i);
                             if (holder != null) {
                                 ImageView v = (ImageView) holder.itemView.findViewById(R.id.app_down);
@@ -296,7 +296,7 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
     private View.OnClickListener appClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             // Every app item carries its adapter position as its tag. It indexes allApps in mode 0
-            // and installedApps in mode 1.
+            // and updatableApps in mode 1.
             final int position = (int) v.getTag();
             if (currentMode == 0) {
                 //in all apps mode, uninstall the app
@@ -310,7 +310,7 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
             } else {
                 // Pop-up installation prompt box
                 LogUtil.d(TAG, "update pos=" + position);
-                final ApkInfoItem apkItem = installedApps.get(position);
+                final ApkInfoItem apkItem = updatableApps.get(position);
                 AppDetailInfoItem appDetailInfoItem = new AppDetailInfoItem();
                 appDetailInfoItem.setName(apkItem.getName());
                 appDetailInfoItem.setIcon(apkItem.getIconUrl());
@@ -607,7 +607,7 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
                 currentMode = 0;
                 break;
             case 1://show updatable apps
-                appAdapter = new AppListAdapter(context, installedApps);
+                appAdapter = new AppListAdapter(context, updatableApps);
                 appAdapter.setOnItemClickListener(appClickListener);
                 appAdapter.setOnItemFocusChangeListener(this);
                 appRecycler.setAdapter(appAdapter);
@@ -683,18 +683,18 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
                             // the installed version become updatable entries, and a non-numeric
                             // value is caught below and skips the entry.
                             if (Integer.valueOf(queryCursor.getString(5)) > AllPageResponse.getVersionCode(this, appI.getPackageName())) {
-                                ApkInfoItem installedApp = new ApkInfoItem();
-                                installedApp.setName(queryCursor.getString(1));
-                                installedApp.setPackageName(queryCursor.getString(2));
-                                installedApp.setState(queryCursor.getInt(9));
-                                installedApp.setProgress(queryCursor.getInt(10));
-                                installedApp.setFile(queryCursor.getString(11));
-                                installedApp.setIconUrl(queryCursor.getString(6));
-                                installedApp.setVersionCode(queryCursor.getString(5));
-                                installedApp.setVersionName(queryCursor.getString(4));
-                                installedApp.setSize(String.valueOf(queryCursor.getInt(15)));
-                                installedApp.setUrl(queryCursor.getString(3));
-                                installedApps.add(installedApp);
+                                ApkInfoItem updatableApp = new ApkInfoItem();
+                                updatableApp.setName(queryCursor.getString(1));
+                                updatableApp.setPackageName(queryCursor.getString(2));
+                                updatableApp.setState(queryCursor.getInt(9));
+                                updatableApp.setProgress(queryCursor.getInt(10));
+                                updatableApp.setFile(queryCursor.getString(11));
+                                updatableApp.setIconUrl(queryCursor.getString(6));
+                                updatableApp.setVersionCode(queryCursor.getString(5));
+                                updatableApp.setVersionName(queryCursor.getString(4));
+                                updatableApp.setSize(String.valueOf(queryCursor.getInt(15)));
+                                updatableApp.setUrl(queryCursor.getString(3));
+                                updatableApps.add(updatableApp);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
