@@ -262,8 +262,8 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
                                                 // 0..12, matching the 13 entries of downloadIcons;
                                                 // for example 57 / 8 = 7 picks the eighth frame.
                                                 // Values of 100 or more never reach this line.
-                                                int postion = msg.arg1 / 8;
-                                                v.setBackgroundResource(downloadIcons[postion]);
+                                                int frame = msg.arg1 / 8;
+                                                v.setBackgroundResource(downloadIcons[frame]);
                                             }
                                         }
                                     }
@@ -330,11 +330,11 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
                         dialog.dismiss();
                         //update the progress bar
                         RecyclerView.ViewHolder holder = appRecycler.findViewHolderForAdapterPosition(position);
-                        ImageView progress = null;
+                        ImageView progressIcon = null;
                         if (holder != null) {
-                            progress = (ImageView) holder.itemView.findViewById(R.id.app_down);
-                            if (progress != null && progress.getVisibility() != View.VISIBLE){
-                                progress.setVisibility(View.VISIBLE);
+                            progressIcon = (ImageView) holder.itemView.findViewById(R.id.app_down);
+                            if (progressIcon != null && progressIcon.getVisibility() != View.VISIBLE){
+                                progressIcon.setVisibility(View.VISIBLE);
                             }
                         }
                         // A download starts only when the state is none of 1, 2, 4 or 6. State 4
@@ -347,8 +347,8 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
                             downloadManager.startDownload(apkItem);
                             dialog.dismiss();
                         } else if (apkItem.getState() == 4) {
-                            if (progress != null) {
-                                progress.setBackgroundResource(R.mipmap.down_ok);
+                            if (progressIcon != null) {
+                                progressIcon.setBackgroundResource(R.mipmap.down_ok);
                             }
                             // Installing from the stored file is tried first. The item-based
                             // install is the fallback when that returns false.
