@@ -101,9 +101,9 @@ public class AllPageAdapter extends RecyclerView.Adapter<AllPageAdapter.ViewHold
             }
 
             holder.appName.setText(apkInfo.getName());
-            // getSize must be a numeric string; Long.valueOf throws NumberFormatException on
+            // getSize must be a numeric string; Long.parseLong throws NumberFormatException on
             // anything else, null included.
-            holder.appSize.setText(mContext.getResources().getString(R.string.size)+ FileUtil.formatSize(Long.valueOf(apkInfo.getSize())));
+            holder.appSize.setText(mContext.getResources().getString(R.string.size)+ FileUtil.formatSize(Long.parseLong(apkInfo.getSize())));
 
             // An outside click listener replaces the default detail launch rather than running
             // with it.

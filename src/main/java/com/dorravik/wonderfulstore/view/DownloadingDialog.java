@@ -15,14 +15,14 @@ import com.dorravik.wonderfulstore.R;
  */
 public class DownloadingDialog extends Dialog {
     private ImageView downloadImage = null;
-    private Integer[] frameIds;
+    private int[] frameIds;
     private View contentView;
     private TextView messageView;
 
     public DownloadingDialog(Context context, int themeResId) {
         super(context, themeResId);
         // Frame list for progress. d11 appears twice, so the indices after it are shifted by one.
-        frameIds = new Integer[]{R.mipmap.d1,
+        frameIds = new int[]{R.mipmap.d1,
                 R.mipmap.d2, R.mipmap.d3, R.mipmap.d4, R.mipmap.d5,
                 R.mipmap.d6, R.mipmap.d7, R.mipmap.d8, R.mipmap.d9,
                 R.mipmap.d10, R.mipmap.d11, R.mipmap.d11, R.mipmap.d12

@@ -976,7 +976,7 @@ public class AllPageResponse {
 										apkInfoItem.getPackageName()) == null
 								|| getVersionCode(context,
 										apkInfoItem.getPackageName()) < Integer
-										.valueOf(apkInfoItem.getVersionCode())) {
+										.parseInt(apkInfoItem.getVersionCode())) {
 
 							apkInfoItem.setName(apkinfoObj.optString("name"));
 							String pinYin = PinYinUtil.getFirstSpell(apkInfoItem
