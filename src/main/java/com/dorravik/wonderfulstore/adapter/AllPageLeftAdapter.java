@@ -83,14 +83,12 @@ public class AllPageLeftAdapter extends RecyclerView.Adapter<AllPageLeftAdapter.
         // The same header view is returned for every header holder, so there is only ever one
         // header row.
         if (headView != null && viewType == TYPE_HEADER) {
-            ViewHolder holder = new ViewHolder(headView);
-            return holder;
+            return new ViewHolder(headView);
         }else {
             // Inflated with a null parent, so the layout params in the root of the item layout are
             // ignored.
             View view = LayoutInflater.from(mContext).inflate(R.layout.all_page_left_item,null);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
     }
 

@@ -37,9 +37,7 @@ public class HttpHelper
     {
         // Every request carries these fixed headers, including the form-encoded Content-Type, even
         // a GET.
-        Request.Builder builder = new Request.Builder().header("User-Agent", "Mozilla/4.0 (compatible; MSIE 5.5; Windows 98)").header("Content-Type", "application/x-www-form-urlencoded").header("Cache-Control", "no-cache").header("Connection", "Keep-Alive").addHeader("Accept", "image/gif, image/x-xbitmap, image/jpeg, image/pjpeg, */*");
-
-        return builder;
+        return new Request.Builder().header("User-Agent", "Mozilla/4.0 (compatible; MSIE 5.5; Windows 98)").header("Content-Type", "application/x-www-form-urlencoded").header("Cache-Control", "no-cache").header("Connection", "Keep-Alive").addHeader("Accept", "image/gif, image/x-xbitmap, image/jpeg, image/pjpeg, */*");
     }
 
     public static Response doRequest(Request request, long timeOutMs)
