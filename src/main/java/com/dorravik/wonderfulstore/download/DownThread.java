@@ -89,7 +89,7 @@ public class DownThread extends Thread {
 			pool.reflushCursor();
 			
 			HttpGet get=null;
-			RandomAccessFile output2=null;
+			RandomAccessFile output=null;
 			try {
 				File fileOutTemp = new File(apkInfo.getFile());
 				if (!fileOutTemp.exists()) {
@@ -112,10 +112,10 @@ public class DownThread extends Thread {
 				// 发出GET请求
 				HttpResponse response = httpclient.execute(get);
 				// 获得响应状态码
-				int timeouts = response.getStatusLine().getStatusCode();
-				LogUtil.e("重新下载","timeouts="+ timeouts);
+				int statusCode = response.getStatusLine().getStatusCode();
+				LogUtil.e("重新下载","timeouts="+ statusCode);
 				// 当使用默认的HttpClient实例可以使用下面的判断来获得连接是否正常
-				if ((200 == timeouts) || (timeouts == 206)) {
+				if ((200 == statusCode) || (statusCode == 206)) {
 					LogUtil.e("重新下载","44444");
 					InputStream is=response.getEntity().getContent();
 					
@@ -123,7 +123,7 @@ public class DownThread extends Thread {
 					long totalLength = response.getEntity().getContentLength();
 					LogUtil.i("DownThread", "totalLength="+totalLength+" apkInfo.getPackageName()="+apkInfo.getPackageName()+" size="+apkInfo.getSize());
 					
-					output2= new RandomAccessFile(apkInfo.getFile(), "rw");
+					output= new RandomAccessFile(apkInfo.getFile(), "rw");
 					int read;
 					long downsize=0;
 					byte[] buffer = new byte[10 * 1024];
@@ -146,11 +146,11 @@ public class DownThread extends Thread {
 								intent.putExtra("apk", apkInfo);
 		    					break;
 							}
-							output2.write(buffer, 0, read);
+							output.write(buffer, 0, read);
 								
-							int progressh=totalLength<0?progress:(int) ((float) downsize / totalLength * 100.0F);
-							if(progress!=progressh){
-								progress=progressh;
+							int newProgress=totalLength<0?progress:(int) ((float) downsize / totalLength * 100.0F);
+							if(progress!=newProgress){
+								progress=newProgress;
 								apkInfo.setProgress(progress);
 								if(pool.getDownloadObserver()!=null)
 									pool.getDownloadObserver().onDownload(apkInfo);
@@ -162,7 +162,7 @@ public class DownThread extends Thread {
 							}
 						}
 					
-					output2.close();
+					output.close();
 					LogUtil.i("downthread","----222stoping pkg="+apkInfo.getPackageName());
 					try {
 						get.abort();
