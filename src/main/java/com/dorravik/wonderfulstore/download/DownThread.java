@@ -86,7 +86,7 @@ public class DownThread extends Thread {
 			apkInfo.setState(DOWNING);
 			sqlLiteHelp.updateStateProgress(apkInfo.getState(), apkInfo.getProgress(), apkInfo.getPackageName());
 			
-			pool.reflushCursor();
+			pool.requeryCursor();
 			
 			HttpGet get=null;
 			RandomAccessFile output=null;
@@ -158,7 +158,7 @@ public class DownThread extends Thread {
 							if(progress==100)
 							{
 								sqlLiteHelp.updateStateProgress(apkInfo.getState(), progress, apkInfo.getPackageName());
-								pool.reflushCursor();
+								pool.requeryCursor();
 							}
 						}
 					

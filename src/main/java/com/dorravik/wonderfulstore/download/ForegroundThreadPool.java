@@ -70,7 +70,7 @@ public class ForegroundThreadPool {
 		init();
 	}
 	
-	public synchronized void reflushCursor(){
+	public synchronized void requeryCursor(){
 		if (null != mPushInfoCursor) {
 			mPushInfoCursor.requery();
 		}
@@ -103,13 +103,13 @@ public class ForegroundThreadPool {
 	}
 
 	public synchronized void newDownload(ApkInfoItem apkInfo) {
-		File fileRoms = new File(mContext.getFilesDir() + "/download");
-		if (!fileRoms.exists() || fileRoms.isFile()) {
-			fileRoms.mkdirs();
-			FileUtil.setPermissions(fileRoms.getAbsolutePath());
+		File downloadDir = new File(mContext.getFilesDir() + "/download");
+		if (!downloadDir.exists() || downloadDir.isFile()) {
+			downloadDir.mkdirs();
+			FileUtil.setPermissions(downloadDir.getAbsolutePath());
 		}
 
-		apkInfo.setFile(fileRoms.getAbsolutePath() + "/"
+		apkInfo.setFile(downloadDir.getAbsolutePath() + "/"
 				+ apkInfo.getPackageName() + ".apk");
 		apkInfo.setState(DownThread.WAITING);
 		File fileOutTemp = new File(apkInfo.getFile());
@@ -210,7 +210,7 @@ public class ForegroundThreadPool {
 			cursor.close();
 	}
 	
-	public int queryDowning(String packageName){
+	public int queryDownProgress(String packageName){
 		if(sqlLiteHelp.hasDown(packageName)){
 			int progress=sqlLiteHelp.checkDownloadProgress(packageName);
 			if(progress!=-1)
