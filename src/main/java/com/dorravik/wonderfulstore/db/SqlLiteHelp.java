@@ -22,11 +22,11 @@ public class SqlLiteHelp extends SQLiteOpenHelper {
 	private SQLiteDatabase db;
 	private static final int DATABASE_VERSION = 2;
 	private static final String NAME = "kantvapp.db";
-	private static final String TV_TABLE_NAME = "download";
+	private static final String DOWNLOAD_TABLE_NAME = "download";
 	private static final String ALL_APPS_TABLE_NAME = "allapps";
 	private static volatile SqlLiteHelp mHelp = null;
 
-	public static final String SQL_CREATE_TVS = "CREATE TABLE if not exists " + TV_TABLE_NAME
+	public static final String SQL_CREATE_DOWNLOADS = "CREATE TABLE if not exists " + DOWNLOAD_TABLE_NAME
 			+ " (_id INTEGER PRIMARY KEY AUTOINCREMENT," + "name TEXT,pkg TEXT,url TEXT ,"
 			+ "vername TEXT ,vercode TEXT ," + "iconurl TEXT,iconfile TEXT,"
 			+ "apkid INTEGER, download_state INTEGER, progress INTEGER, file TEXT )";
@@ -63,7 +63,7 @@ public class SqlLiteHelp extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL(SQL_CREATE_TVS);
+		db.execSQL(SQL_CREATE_DOWNLOADS);
 		db.execSQL(SQL_CREATE_LOCALS);
 		// allapps is always rebuilt empty on creation, since it is refilled from the server list.
 		db.execSQL("drop table if exists allapps");
@@ -71,11 +71,11 @@ public class SqlLiteHelp extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int paramInt1, int paramInt2) {
-		db.execSQL("drop table if exists " + TV_TABLE_NAME);
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		db.execSQL("drop table if exists " + DOWNLOAD_TABLE_NAME);
 		db.execSQL("drop table if exists " + LOCAL_TABLE_NAME);
 		db.execSQL("drop table if exists " + ALL_APPS_TABLE_NAME);
-		db.execSQL(SQL_CREATE_TVS);
+		db.execSQL(SQL_CREATE_DOWNLOADS);
 		db.execSQL(SQL_CREATE_LOCALS);
 		db.execSQL(SQL_CREATE_ALLAPPS);
 	}
@@ -241,15 +241,15 @@ public class SqlLiteHelp extends SQLiteOpenHelper {
 	 */
 	public int checkDownloadState(String pkg) {
 		db = getReadableDatabase();
-		String selectSql = "SELECT download_state FROM " + TV_TABLE_NAME + " where pkg = ?";
+		String selectSql = "SELECT download_state FROM " + DOWNLOAD_TABLE_NAME + " where pkg = ?";
 		Cursor resultList = db.rawQuery(selectSql, new String[] { String.valueOf(pkg) });
 
 		// Returns 3 when the package has no download row; the first row wins if several exist.
 		if (resultList != null && resultList.getCount() > 0) {
 			resultList.moveToFirst();
-			int mstate = resultList.getInt(0);
+			int state = resultList.getInt(0);
 			resultList.close();
-			return mstate;
+			return state;
 		} else {
 			resultList.close();
 			return 3;
@@ -261,7 +261,7 @@ public class SqlLiteHelp extends SQLiteOpenHelper {
 	 */
 	public int checkDownloadProgress(String pkg) {
 		db = getReadableDatabase();
-		String selectSql = "SELECT progress FROM " + TV_TABLE_NAME + " where pkg = ?";
+		String selectSql = "SELECT progress FROM " + DOWNLOAD_TABLE_NAME + " where pkg = ?";
 		Cursor resultList = db.rawQuery(selectSql, new String[] { String.valueOf(pkg) });
 		// Returns -1 when the package has no download row.
 		if (resultList != null && resultList.getCount() > 0) {
@@ -310,7 +310,7 @@ public class SqlLiteHelp extends SQLiteOpenHelper {
 	/**
 	 * 删除我的应用
 	 */
-	public synchronized void deleleLocal(String pkg) {
+	public synchronized void deleteLocal(String pkg) {
 		db = getWritableDatabase();
 		String deletesql = " delete from "+LOCAL_TABLE_NAME+" where pkg = ?";
 		db.execSQL(deletesql, new Object[] { String.valueOf(pkg) });
@@ -335,10 +335,10 @@ public class SqlLiteHelp extends SQLiteOpenHelper {
 	 */
 	public void reset() {
 		// Uses whatever db an earlier call opened; the allapps table is left untouched.
-		db.execSQL("drop table if exists " + TV_TABLE_NAME);
+		db.execSQL("drop table if exists " + DOWNLOAD_TABLE_NAME);
 		db.execSQL("drop table if exists " + LOCAL_TABLE_NAME);
 
-		db.execSQL(SQL_CREATE_TVS);
+		db.execSQL(SQL_CREATE_DOWNLOADS);
 		db.execSQL(SQL_CREATE_LOCALS);
 	}
 
