@@ -37,8 +37,8 @@ import java.util.List;
 import java.util.Map;
 
 public class Utils {
-    private static Dialog reg_fail = null;
-    private static LiveLoadingDialog Loadingdialog = null;
+    private static Dialog toastDialog = null;
+    private static LiveLoadingDialog loadingDialog = null;
 
     private Utils() {
         throw new SecurityException("Are not allowed to create an instance!");
@@ -49,19 +49,19 @@ public class Utils {
      * replaces it, while a stored dialog that is not showing is simply overwritten.
      */
     public static void toastDialog(Context context, String msg) {
-        if (null != reg_fail && reg_fail.isShowing()) {
-            reg_fail.dismiss();
-            reg_fail = null;
+        if (null != toastDialog && toastDialog.isShowing()) {
+            toastDialog.dismiss();
+            toastDialog = null;
         }
-        reg_fail = new ToastDialog(context, R.style.toast_dialog);
-        reg_fail.setCancelable(true);
-        reg_fail.setCanceledOnTouchOutside(true);
-        ((ToastDialog) reg_fail).setShowMsg(msg);
-        reg_fail.show();
+        toastDialog = new ToastDialog(context, R.style.toast_dialog);
+        toastDialog.setCancelable(true);
+        toastDialog.setCanceledOnTouchOutside(true);
+        ((ToastDialog) toastDialog).setShowMsg(msg);
+        toastDialog.show();
     }
 
     public static Dialog getToastDialog() {
-        return reg_fail;
+        return toastDialog;
     }
 
     /**
@@ -209,9 +209,9 @@ public class Utils {
         }
     }
 
-    public static void focusMove(float fromXDelta, float fromYDelta, float toXDelta, float toTDelta, View view) {
+    public static void focusMove(float fromXDelta, float fromYDelta, float toXDelta, float toYDelta, View view) {
         setViewVisiable(view, View.VISIBLE);
-        TranslateAnimation translateAnimation = new TranslateAnimation(fromXDelta, toXDelta, fromYDelta, toTDelta);
+        TranslateAnimation translateAnimation = new TranslateAnimation(fromXDelta, toXDelta, fromYDelta, toYDelta);
         AnimationSet animationSet = new AnimationSet(true);
         animationSet.addAnimation(translateAnimation);
         // fillAfter keeps the view drawn at the end position, but its layout position is
@@ -220,9 +220,9 @@ public class Utils {
         view.startAnimation(animationSet);
     }
 
-    public static void focusMove(float fromXDelta, float fromYDelta, float toXDelta, float toTDelta, float x0, float y0,
+    public static void focusMove(float fromXDelta, float fromYDelta, float toXDelta, float toYDelta, float x0, float y0,
                                  float x1, float y1, View view, int scal_size_width, int scal_size_height) {
-        TranslateAnimation translateAnimation = new TranslateAnimation(fromXDelta, toXDelta, fromYDelta, toTDelta);
+        TranslateAnimation translateAnimation = new TranslateAnimation(fromXDelta, toXDelta, fromYDelta, toYDelta);
         // Scale starts at x0/x1 and y0/y1 and ends at full size, so the view grows from the old
         // focus size to its own, about the view's centre. x1 or y1 of zero gives an infinite or NaN
         // start scale.
@@ -236,9 +236,9 @@ public class Utils {
         view.startAnimation(animationSet);
     }
 
-    public static void focusMove_ex(float fromXDelta, float fromYDelta, float toXDelta, float toTDelta, float x0,
+    public static void focusMove_ex(float fromXDelta, float fromYDelta, float toXDelta, float toYDelta, float x0,
                                     float y0, float x1, float y1, View view, int scal_size_width, int duration) {
-        TranslateAnimation translateAnimation = new TranslateAnimation(fromXDelta, toXDelta, fromYDelta, toTDelta);
+        TranslateAnimation translateAnimation = new TranslateAnimation(fromXDelta, toXDelta, fromYDelta, toYDelta);
         // Same scale and pivot setup as focusMove. The set's duration applies to every child
         // animation, including the translate added after it.
         ScaleAnimation scaleAnimation = new ScaleAnimation(x0 / x1, 1, y0 / y1, 1, ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
@@ -392,22 +392,22 @@ public class Utils {
      * Same single-instance rule as toastDialog. msgid is a resource id.
      */
     public static void loadingShow_tv(Context context, int msgid) {
-        if (null != Loadingdialog && Loadingdialog.isShowing()) {
-            Loadingdialog.dismiss();
-            Loadingdialog = null;
+        if (null != loadingDialog && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
-        Loadingdialog = new LiveLoadingDialog(context, R.style.Exitdialog);
-        Loadingdialog.setLoadingMsg(msgid);
-        Loadingdialog.setCanceledOnTouchOutside(true);
-        Loadingdialog.setCancelable(true);
-        Loadingdialog.show();
+        loadingDialog = new LiveLoadingDialog(context, R.style.Exitdialog);
+        loadingDialog.setLoadingMsg(msgid);
+        loadingDialog.setCanceledOnTouchOutside(true);
+        loadingDialog.setCancelable(true);
+        loadingDialog.show();
     }
 
     public static void loadingClose_Tv() {
-        if (Loadingdialog != null) {
+        if (loadingDialog != null) {
             // cancel rather than dismiss, so any cancel listener on the dialog fires.
-            Loadingdialog.cancel();
-            Loadingdialog = null;
+            loadingDialog.cancel();
+            loadingDialog = null;
         }
 
     }
