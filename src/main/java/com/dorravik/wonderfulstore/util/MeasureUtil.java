@@ -27,13 +27,13 @@ public class MeasureUtil {
     /**
      * A text scale factor set by init and used by setTextSize.
      */
-    private static float frontSize=0f;
+    private static float fontScale=0f;
     // 触摸区域尺寸，为屏幕宽高的六分之一
     private static float touchHeight;
     private static float touchWidth;
 
-    public static float getFrontSize() {
-        return frontSize;
+    public static float getFontScale() {
+        return fontScale;
     }
 
     public static float getTouchHeight() {
@@ -67,24 +67,24 @@ public class MeasureUtil {
         // that fails, screenHeight stays 0 for SDK 13 to 16 and beyond.
         if(Build.VERSION.SDK_INT == 13) {
             try {
-                Method e = display.getClass().getMethod("getRealHeight", new Class[0]);
-                screenHeight = ((Integer) e.invoke(display, new Object[0])).intValue();
+                Method method = display.getClass().getMethod("getRealHeight", new Class[0]);
+                screenHeight = ((Integer) method.invoke(display, new Object[0])).intValue();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }else if(Build.VERSION.SDK_INT > 13 && Build.VERSION.SDK_INT < 17){
             try {
-                Method e = display.getClass().getMethod("getRawHeight", new Class[0]);
-                screenHeight = ((Integer) e.invoke(display, new Object[0])).intValue();
+                Method method = display.getClass().getMethod("getRawHeight", new Class[0]);
+                screenHeight = ((Integer) method.invoke(display, new Object[0])).intValue();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }else if(Build.VERSION.SDK_INT >= 17){
             try {
-                Method e = display.getClass().getMethod("getRealMetrics", new Class[]{DisplayMetrics.class});
+                Method method = display.getClass().getMethod("getRealMetrics", new Class[]{DisplayMetrics.class});
                 // This fills the same metrics object, so its heightPixels now holds the real
                 // height. density and scaledDensity are read from it afterwards.
-                e.invoke(display, new Object[]{metrics});
+                method.invoke(display, new Object[]{metrics});
                 screenHeight = metrics.heightPixels;
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -99,7 +99,7 @@ public class MeasureUtil {
         // screenHeight.
         init = true;
         //根据分辨率做适配
-        frontSize = screenWidth / metrics.density / 1280f;
+        fontScale = screenWidth / metrics.density / 1280f;
 
         // This is integer division before widening: a height of 1080 gives 180.
         touchHeight = screenHeight / 6;
@@ -119,9 +119,9 @@ public class MeasureUtil {
 
 
     public static final void setTextSize(TextView textView, float sizeInDp){
-        // Uses frontSize without checkInit; before init, frontSize is 0, so the text size becomes
+        // Uses fontScale without checkInit; before init, fontScale is 0, so the text size becomes
         // 0.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeInDp * frontSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeInDp * fontScale);
     }
 
 
