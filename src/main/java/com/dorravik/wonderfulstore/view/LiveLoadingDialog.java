@@ -41,8 +41,8 @@ public class LiveLoadingDialog extends Dialog {
         tv_loading.setText(id);
     }
 
-    public void setLoadingMsg(String resString) {
-        tv_loading.setText(resString);
+    public void setLoadingMsg(String msg) {
+        tv_loading.setText(msg);
     }
 
     public void setMsgGone() {

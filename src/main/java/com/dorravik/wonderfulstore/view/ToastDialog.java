@@ -14,34 +14,34 @@ import com.dorravik.wonderfulstore.R;
  * Dialog that shows a message and closes on any key.
  */
 public class ToastDialog extends Dialog {
-    private TextView tv_loading;
+    private TextView tv_msg;
 
     public ToastDialog(Context context, int theme) {
         super(context, theme);
         LayoutInflater inflater = LayoutInflater.from(context);
-        View loadingView = inflater.inflate(R.layout.index_error_toast, null);
-        tv_loading = (TextView) loadingView.findViewById(R.id.tv_smtv_toast);
-        setContentView(loadingView);
-        setOnKeyListener(keyLister);
+        View toastView = inflater.inflate(R.layout.index_error_toast, null);
+        tv_msg = (TextView) toastView.findViewById(R.id.tv_smtv_toast);
+        setContentView(toastView);
+        setOnKeyListener(keyListener);
     }
 
     public void setShowMsg(int id) {
-        tv_loading.setText(id);
+        tv_msg.setText(id);
     }
 
-    public void setShowMsg(String resString) {
-        tv_loading.setText(resString);
+    public void setShowMsg(String msg) {
+        tv_msg.setText(msg);
     }
 
     public void setMsgGone() {
-        tv_loading.setVisibility(View.GONE);
+        tv_msg.setVisibility(View.GONE);
     }
 
     /**
      * Every key event, including both down and up, dismisses the dialog and is consumed, so no key
      * passes through while it is shown.
      */
-    private OnKeyListener keyLister = new OnKeyListener() {
+    private OnKeyListener keyListener = new OnKeyListener() {
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode,
                              KeyEvent event) {

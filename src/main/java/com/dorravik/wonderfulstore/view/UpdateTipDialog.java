@@ -85,7 +85,7 @@ public class UpdateTipDialog extends Dialog implements View.OnFocusChangeListene
         }
     }
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
 
     }
 
