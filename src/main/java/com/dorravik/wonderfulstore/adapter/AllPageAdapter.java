@@ -47,11 +47,11 @@ public class AllPageAdapter extends RecyclerView.Adapter<AllPageAdapter.ViewHold
             super(view);
 
             icon = (SimpleDraweeView) view.findViewById(R.id.app_icon);
-            RelativeLayout.LayoutParams temp = (RelativeLayout.LayoutParams) icon.getLayoutParams();
-            temp.width = (int) MeasureUtil.getWidthSize(152f);
-            temp.height = (int)MeasureUtil.getHeightSize(152f);
-            temp.leftMargin = (int) MeasureUtil.getWidthSize(18f);
-            icon.setLayoutParams(temp);
+            RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) icon.getLayoutParams();
+            iconParams.width = (int) MeasureUtil.getWidthSize(152f);
+            iconParams.height = (int)MeasureUtil.getHeightSize(152f);
+            iconParams.leftMargin = (int) MeasureUtil.getWidthSize(18f);
+            icon.setLayoutParams(iconParams);
 
             down = (LoadImageView) view.findViewById(R.id.app_down);
             appName = (LoadTextView) view.findViewById(R.id.app_name);
