@@ -21,12 +21,12 @@ public class AllPageRequest {
 	
 	private final static int TIME_OUT = 30000;
 
-	public static Response updateAllApps(Context context, SharedPreferences settings, File collctionFile, String url, String appParams) {
+	public static Response updateAllApps(Context context, SharedPreferences settings, File cacheFile, String url, String appParams) {
 		Request.Builder mBuilder = HttpHelper.getBuilder();
 		mBuilder.addHeader("User-Agent", UrlConst.WEB_PROPERTY);
 		String etg = settings.getString("Etag", "");
-		LogUtil.i(TAG, "updateAllApps file.exists() = " + collctionFile.exists());
-		if(collctionFile.exists() && !etg.equals("")){
+		LogUtil.i(TAG, "updateAllApps file.exists() = " + cacheFile.exists());
+		if(cacheFile.exists() && !etg.equals("")){
 			mBuilder.addHeader("If-None-Match", etg);
 		}
 		String realUrl = url + "&" + UrlConst.UPDATE_PARAM + "=" + appParams;
@@ -36,13 +36,13 @@ public class AllPageRequest {
 		return HttpHelper.doRequest(mBuilder.build(), TIME_OUT);
 	}
 
-	public static Response getTypeData(String url, SharedPreferences settings, File collctionFile) {
+	public static Response getTypeData(String url, SharedPreferences settings, File cacheFile) {
 		Request.Builder mBuilder = HttpHelper.getBuilder();
 		mBuilder.addHeader("User-Agent", UrlConst.WEB_PROPERTY);
-		String etg = settings.getString("EtagColumn" + collctionFile.getAbsolutePath(), "");
+		String etg = settings.getString("EtagColumn" + cacheFile.getAbsolutePath(), "");
 		LogUtil.i(TAG, "getTypeData etg = " + etg);
-		LogUtil.i(TAG, "getTypeData file.exists() = " + collctionFile.exists());
-		if(collctionFile.exists() && !etg.equals("")){
+		LogUtil.i(TAG, "getTypeData file.exists() = " + cacheFile.exists());
+		if(cacheFile.exists() && !etg.equals("")){
 			LogUtil.i(TAG, "If-None-Match");
 			mBuilder.addHeader("If-None-Match", etg);
 		}
