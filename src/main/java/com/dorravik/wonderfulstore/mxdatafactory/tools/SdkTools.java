@@ -59,17 +59,17 @@ public class SdkTools {
     }
 
     public static String getDatafromFile(File file) {
-        String date = "";
+        String data = "";
         try {
             FileInputStream stream = new FileInputStream(file);
 
-            int lenght = stream.available();
+            int length = stream.available();
 
-            byte[] buffer = new byte[lenght];
+            byte[] buffer = new byte[length];
 
             stream.read(buffer);
 
-            date = EncodingUtils.getString(buffer, "UTF-8");
+            data = EncodingUtils.getString(buffer, "UTF-8");
 
             stream.close();
 
@@ -79,7 +79,7 @@ public class SdkTools {
             e.printStackTrace();
         }
 
-        return date;
+        return data;
     }
 
     public static String getAppParams(Context context) {
