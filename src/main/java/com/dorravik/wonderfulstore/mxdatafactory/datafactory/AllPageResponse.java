@@ -109,7 +109,7 @@ public class AllPageResponse {
 		return res;
 	}
 
-	public static String deleteCharString4(String str, char delete) {  
+	public static String deleteChar(String str, char delete) {  
 	    char[] c = new char[] { '|', '^', '$', '*', '+', '?', '.', '(', ')', '{', '}', '\\', };  
 	    String regStr = "[";  
 	      
@@ -135,7 +135,7 @@ public class AllPageResponse {
 			info = manager.getPackageInfo(context.getPackageName(), 0);
 			if (info != null) {
 				String versionString = info.versionName;// 版本名
-				version = deleteCharString4(versionString, '.');
+				version = deleteChar(versionString, '.');
 				LogUtil.i(TAG, "updateAllPageData version=" + version);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
@@ -761,8 +761,8 @@ public class AllPageResponse {
 		File file = new File(context.getFilesDir(), typeName + "mxstorecolumn.txt");
 		Response response = null;
 		String res = null;
-		TypeApkInfoItem mApkInfoItem = new TypeApkInfoItem();
-		LogUtil.i(TAG, "TypeApkInfoItem etTypeData item:" + mApkInfoItem);
+		TypeApkInfoItem mTypeApkInfoItem = new TypeApkInfoItem();
+		LogUtil.i(TAG, "TypeApkInfoItem etTypeData item:" + mTypeApkInfoItem);
 		List<ApkInfoItem> apkList = new ArrayList<ApkInfoItem>();
 		
 		response = AllPageRequest.getTypeData(url, sp,
@@ -799,8 +799,8 @@ public class AllPageResponse {
 			JSONObject typeobj;
 			try {
 				typeobj = new JSONObject(res);
-				mApkInfoItem.setTotalNum(typeobj.getInt("app_num"));
-				mApkInfoItem.setNextPageUrl(typeobj.optString("url"));
+				mTypeApkInfoItem.setTotalNum(typeobj.getInt("app_num"));
+				mTypeApkInfoItem.setNextPageUrl(typeobj.optString("url"));
 				JSONArray apkinfoArr = typeobj.getJSONArray("apps");
 				JSONObject apkinfoObj;
 				for (int k = 0; k < apkinfoArr.length(); k++) {
@@ -815,14 +815,14 @@ public class AllPageResponse {
 					apkInfoItem.setDown_num(apkinfoObj.optString("down_num"));//下载次数
 					apkList.add(apkInfoItem);
 				}
-				mApkInfoItem.setApkList(apkList);
+				mTypeApkInfoItem.setApkList(apkList);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 
 		}
 		LogUtil.i(TAG, "TypeApkInfoItem getTypeData out");
-		return mApkInfoItem;
+		return mTypeApkInfoItem;
 	}
 
 	public static AppDetailInfoItem getAppDetailInfo(String url) {
@@ -876,13 +876,13 @@ public class AllPageResponse {
 		return detailInfo;
 	}
 
-	public static ApkSearchInfoItem getSearchInfo(String str) {
+	public static ApkSearchInfoItem getSearchInfo(String url) {
 		Response response = null;
 		ApkSearchInfoItem sInfo = null;
 
 		List<ApkInfoItem> apkList = new ArrayList<ApkInfoItem>();
 
-		response = AllPageRequest.getSearch(str);
+		response = AllPageRequest.getSearch(url);
 		if (response != null) {
 			try {
 				sInfo = new ApkSearchInfoItem();
@@ -1384,14 +1384,14 @@ public class AllPageResponse {
 				rPageInfoItem = new RankPageItem();
 				res = response.body().string();
 				JSONObject typeobj = new JSONObject(res);
-				JSONArray apkinfoArr02 = typeobj.getJSONArray("rank1");
+				JSONArray rank1Arr = typeobj.getJSONArray("rank1");
 				JSONObject apkinfoObj;
 				HashMap<String, String> titleMap = new HashMap<String, String>();
 				ArrayList<ApkInfoItem> videoInfoList = new ArrayList<ApkInfoItem>();
 				ArrayList<ApkInfoItem> gameInfoList = new ArrayList<ApkInfoItem>();
 				ArrayList<ApkInfoItem> softInfoList = new ArrayList<ApkInfoItem>();
-				for (int k = 0; k < apkinfoArr02.length(); k++) {
-					apkinfoObj = (JSONObject) apkinfoArr02.get(k);
+				for (int k = 0; k < rank1Arr.length(); k++) {
+					apkinfoObj = (JSONObject) rank1Arr.get(k);
 					ApkInfoItem apkInfoItem = new ApkInfoItem();
 					apkInfoItem.setUrl(apkinfoObj.getString("url"));
 					apkInfoItem.setIconUrl(apkinfoObj.getString("icon"));
@@ -1400,9 +1400,9 @@ public class AllPageResponse {
 					apkInfoItem.setPackageName(apkinfoObj.getString("package"));
 					videoInfoList.add(apkInfoItem);
 				}
-				JSONArray apkinfoArr3 = typeobj.getJSONArray("rank2");
-				for (int k = 0; k < apkinfoArr3.length(); k++) {
-					apkinfoObj = (JSONObject) apkinfoArr3.get(k);
+				JSONArray rank2Arr = typeobj.getJSONArray("rank2");
+				for (int k = 0; k < rank2Arr.length(); k++) {
+					apkinfoObj = (JSONObject) rank2Arr.get(k);
 					ApkInfoItem apkInfoItem = new ApkInfoItem();
 					apkInfoItem.setUrl(apkinfoObj.getString("url"));
 					apkInfoItem.setIconUrl(apkinfoObj.getString("icon"));
@@ -1412,9 +1412,9 @@ public class AllPageResponse {
 					gameInfoList.add(apkInfoItem);
 				}
 
-				JSONArray apkinfoArr4 = typeobj.getJSONArray("rank3");
-				for (int k = 0; k < apkinfoArr4.length(); k++) {
-					apkinfoObj = (JSONObject) apkinfoArr4.get(k);
+				JSONArray rank3Arr = typeobj.getJSONArray("rank3");
+				for (int k = 0; k < rank3Arr.length(); k++) {
+					apkinfoObj = (JSONObject) rank3Arr.get(k);
 					ApkInfoItem apkInfoItem = new ApkInfoItem();
 					apkInfoItem.setUrl(apkinfoObj.getString("url"));
 					apkInfoItem.setIconUrl(apkinfoObj.getString("icon"));
@@ -1543,11 +1543,11 @@ public class AllPageResponse {
 		return recommendVideoItem;
 	}
 
-	public static ArrayList<ApkInfoItem> getSearchInitData(String str) {
+	public static ArrayList<ApkInfoItem> getSearchInitData(String url) {
 		Response response = null;
 		ArrayList<ApkInfoItem> sInfo = null;
 
-		response = AllPageRequest.getSearch(str);
+		response = AllPageRequest.getSearch(url);
 		if (response != null) {
 			try {
 
@@ -1583,13 +1583,13 @@ public class AllPageResponse {
 	}
 
 	// 获取搜索数据
-	public static SearchInfoItem getSearchData(String str) {
+	public static SearchInfoItem getSearchData(String url) {
 		Response response = null;
 		SearchInfoItem sInfo = null;
 
 		ArrayList<ApkInfoItem> apkList = new ArrayList<ApkInfoItem>();
 
-		response = AllPageRequest.getSearch(str);
+		response = AllPageRequest.getSearch(url);
 		if (response != null) {
 			try {
 				sInfo = new SearchInfoItem();
@@ -1626,20 +1626,20 @@ public class AllPageResponse {
 		return sInfo;
 	}
 
-	public static VedioSearchInfo getVedioSearchData(String source, Boolean mIsVedioSearch,
+	public static VedioSearchInfo getVedioSearchData(String url, Boolean isVedioSearch,
 			int page, int firstPage, int videoNum, VideoSearchBean videoSearchBean) {
 		Response response = null;
-		response = AllPageRequest.getSearch(source);
+		response = AllPageRequest.getSearch(url);
 		String res = null;
-		VedioSearchInfo detailInfo = null;
+		VedioSearchInfo searchInfo = null;
 
 		if (response != null) {
 			try {
-				detailInfo = new VedioSearchInfo();
+				searchInfo = new VedioSearchInfo();
 				if (page == firstPage) {
 					if(videoSearchBean == null){
 						videoSearchBean = new VideoSearchBean();
-					}else if(mIsVedioSearch == true){
+					}else if(isVedioSearch == true){
 						videoSearchBean.setTotalNum(0);
 						videoSearchBean.getSourceItemList().clear();
 						videoSearchBean.getSourceType().clear();
@@ -1647,14 +1647,14 @@ public class AllPageResponse {
 					res = response.body().string();
 					JSONObject typeobj = new JSONObject(res);
 					
-					if(mIsVedioSearch == true){
+					if(isVedioSearch == true){
 						videoSearchBean.setTotalNum(typeobj.getInt("item_num"));
 					}else{
 						videoSearchBean.setTotalNum(typeobj.getInt("total"));
 						int errorCode = typeobj.getInt("error_code");
 						if(errorCode != 0){
-							detailInfo.setErrorCode(errorCode);
-							return detailInfo;
+							searchInfo.setErrorCode(errorCode);
+							return searchInfo;
 						}
 					}
 					
@@ -1710,7 +1710,7 @@ public class AllPageResponse {
 					videoSearchBean.setSourceItemList(sourceItemList);
 				}
 				
-				detailInfo.setVideoSearchBean(videoSearchBean);
+				searchInfo.setVideoSearchBean(videoSearchBean);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
@@ -1721,7 +1721,7 @@ public class AllPageResponse {
 				e.printStackTrace();
 			}
 		}
-		return detailInfo;
+		return searchInfo;
 	}
 
 	public static ArrayList<ApkInfoItem> getAppUpdate(JSONObject json) {
@@ -1735,8 +1735,8 @@ public class AllPageResponse {
 			try {
 				res = response.body().string();
 				if(!res.equals("")){
-					JSONObject updatJson = new JSONObject(res);
-					JSONArray packagesArr = updatJson.getJSONArray("packages");
+					JSONObject updateJson = new JSONObject(res);
+					JSONArray packagesArr = updateJson.getJSONArray("packages");
 					if(packagesArr.length() > 0){					
 						for (int i = 0; i < packagesArr.length(); i++) {
 							JSONObject infoObj = packagesArr.getJSONObject(i);
