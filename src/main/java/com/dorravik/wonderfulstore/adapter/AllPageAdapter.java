@@ -89,7 +89,7 @@ public class AllPageAdapter extends RecyclerView.Adapter<AllPageAdapter.ViewHold
                 if (apkInfo.iconBitmap != null) {
                     // setBackground exists only from API 16, so older devices use
                     // setBackgroundDrawable.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         holder.icon.setBackground(apkInfo.iconBitmap);
                     }else{
                         holder.icon.setBackgroundDrawable(apkInfo.iconBitmap);

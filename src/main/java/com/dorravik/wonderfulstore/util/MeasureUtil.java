@@ -65,21 +65,21 @@ public class MeasureUtil {
         screenWidth = metrics.widthPixels;
         // The real height is read by reflection so that it can include system decoration areas. If
         // that fails, screenHeight stays 0 for SDK 13 to 16 and beyond.
-        if(Build.VERSION.SDK_INT == 13) {
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB_MR2) {
             try {
                 Method method = display.getClass().getMethod("getRealHeight", new Class[0]);
                 screenHeight = ((Integer) method.invoke(display, new Object[0])).intValue();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-        }else if(Build.VERSION.SDK_INT > 13 && Build.VERSION.SDK_INT < 17){
+        }else if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1){
             try {
                 Method method = display.getClass().getMethod("getRawHeight", new Class[0]);
                 screenHeight = ((Integer) method.invoke(display, new Object[0])).intValue();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-        }else if(Build.VERSION.SDK_INT >= 17){
+        }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             try {
                 Method method = display.getClass().getMethod("getRealMetrics", new Class[]{DisplayMetrics.class});
                 // This fills the same metrics object, so its heightPixels now holds the real
