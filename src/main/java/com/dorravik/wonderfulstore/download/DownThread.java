@@ -19,6 +19,7 @@ import java.net.MalformedURLException;
 import java.net.URI;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -115,7 +116,7 @@ public class DownThread extends Thread {
 				int statusCode = response.getStatusLine().getStatusCode();
 				LogUtil.e("重新下载","timeouts="+ statusCode);
 				// 当使用默认的HttpClient实例可以使用下面的判断来获得连接是否正常
-				if ((200 == statusCode) || (statusCode == 206)) {
+				if ((HttpStatus.SC_OK == statusCode) || (statusCode == HttpStatus.SC_PARTIAL_CONTENT)) {
 					LogUtil.e("重新下载","44444");
 					InputStream is=response.getEntity().getContent();
 					
