@@ -46,7 +46,7 @@ public class StringUtil {
 
 	public static void setIp(Context ctx, String ip) {
 		SharedPreferences preferences = ctx.getSharedPreferences(
-				"kbSharedPreferences", 0);
+				"kbSharedPreferences", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("ip", ip);
 		editor.commit();
@@ -54,7 +54,7 @@ public class StringUtil {
 
 	public static String getIp(Context ctx) {
 		SharedPreferences preferences = ctx.getSharedPreferences(
-				"kbSharedPreferences", 0);
+				"kbSharedPreferences", Context.MODE_PRIVATE);
 		return preferences.getString("ip", "");
 	}
 
