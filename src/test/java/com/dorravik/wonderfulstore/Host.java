@@ -150,9 +150,9 @@ public final class Host {
         return names;
     }
 
-    /** The resource a view's background was made from. */
+    /** The resource a view's background was made from; 0 while it has none. */
     public static int background(View view) {
-        return shadowOf(view.getBackground()).getCreatedFromResId();
+        return view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
     /** The next started activity with that action, the others passed over. */
