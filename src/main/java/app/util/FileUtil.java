@@ -114,7 +114,7 @@ public class FileUtil {
         List<ApkInfoItem> list = new ArrayList<ApkInfoItem>();
         for (ApkInfoItem item : items) {
             if (context.getPackageManager().getLaunchIntentForPackage(item.getPackageName()) == null
-                    || AllPageResponse.getVersionCode(context, item.getPackageName()) < Integer.valueOf(item.getVersionCode())) {
+                    || AllPageResponse.getVersionCode(context, item.getPackageName()) < Integer.parseInt(item.getVersionCode())) {
                 list.add(item);
             }
         }

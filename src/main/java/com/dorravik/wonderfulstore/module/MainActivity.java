@@ -702,7 +702,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                     + appDetail.getVersioncode());
             if (appDetail.getVersioncode() != null
                     && appDetail.getVersioncode().length() > 0) {
-                if (versionCode < Integer.valueOf(appDetail.getVersioncode())) {
+                if (versionCode < Integer.parseInt(appDetail.getVersioncode())) {
                     LogUtil.d(TAG, "need to be update!!!");
                     handler.sendEmptyMessage(8);
                     return;
@@ -914,7 +914,7 @@ public class MainActivity extends Activity implements DownloadListener, View.OnC
                                 downloadManager.startDownload(downItem);
                             }
                         } else {
-                            if (Integer.valueOf(downItem.getVersionCode()) > AllPageResponse.getVersionCode(MainActivity.this, downItem.getPackageName())) {
+                            if (Integer.parseInt(downItem.getVersionCode()) > AllPageResponse.getVersionCode(MainActivity.this, downItem.getPackageName())) {
                                 if (downloadManager.getListener() == null) {
                                     downloadManager.setListener(MainActivity.this);
                                 }

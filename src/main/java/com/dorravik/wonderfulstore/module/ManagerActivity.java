@@ -682,7 +682,7 @@ public class ManagerActivity extends Activity implements View.OnClickListener, D
                             // Column 5 is compared as the version code. Only records newer than
                             // the installed version become updatable entries, and a non-numeric
                             // value is caught below and skips the entry.
-                            if (Integer.valueOf(queryCursor.getString(5)) > AllPageResponse.getVersionCode(this, appI.getPackageName())) {
+                            if (Integer.parseInt(queryCursor.getString(5)) > AllPageResponse.getVersionCode(this, appI.getPackageName())) {
                                 ApkInfoItem updatableApp = new ApkInfoItem();
                                 updatableApp.setName(queryCursor.getString(1));
                                 updatableApp.setPackageName(queryCursor.getString(2));
